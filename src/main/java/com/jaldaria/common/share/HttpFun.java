@@ -1,0 +1,109 @@
+package com.jaldaria.common.share;
+
+import com.jaldaria.common.base.HttpClient;
+import com.jaldaria.common.base.HttpConnection;
+import com.jaldaria.common.base.HttpResult;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.LinkedList;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+/**
+* 扩展网络请求方法
+*/
+public class HttpFun {
+	/**
+	 * http.Get 请求
+	 * @param URL 资源地址
+	 * @return
+	 */
+	public static  String httpGetUrl(String URL){ 
+        HttpClient httpclient = new HttpClient();  
+        DefaultHttpClient hClient = new DefaultHttpClient();
+        StringBuilder string = new StringBuilder();
+        HttpResult rest = new HttpResult();
+        int res =  httpclient.httpGet(hClient, URL, rest, false);
+		if (res != -1)
+			if (rest.getRes().getStatusLine().getStatusCode() == 200) {
+				HttpEntity entity = rest.getRes().getEntity();
+
+				try {
+					string.append(EntityUtils.toString(entity, "UTF-8"));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		return string.toString();        
+	} 
+	
+	/**
+	 * get请求
+	 * @param baseUrl url地址
+	 * @param params 参数
+	 * @return 返回结果
+	 */
+	public static String httpGet(String baseUrl,LinkedList<BasicNameValuePair> params){
+		HttpConnection conn = new HttpConnection();
+		return conn.httpGet(baseUrl, params);
+	}
+	
+	/**
+	 * post请求
+	 * @param baseUrl url 地址
+	 * @param params 参数
+	 * @return 返回结果
+	 */
+	public static String httpPost(String baseUrl,LinkedList<BasicNameValuePair> params) {
+		HttpConnection conn = new HttpConnection();
+		return conn.httpPost(baseUrl, params);
+	}
+	
+	public static Element GetHttp(String url){
+		Element rootEle=null;
+		try {
+    		URL location = new URL(url);	
+    		HttpURLConnection huc = (HttpURLConnection)location.openConnection();
+    		huc.setConnectTimeout(120 * 1000);
+    		InputStream xmlreader = huc.getInputStream();
+    		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+    		DocumentBuilder db = dbf.newDocumentBuilder();
+    		Document xmlDoc = db.parse(xmlreader);
+    		rootEle = xmlDoc.getDocumentElement();			
+    	} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return rootEle;
+	}
+	/**
+	 * 获取xml
+	 * @param path xml文件路径                                
+	 * @return
+	 */
+	public static Element getXml(String path){
+		File file = new File(path);
+		Element e = null;
+		try {
+		       DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();    
+		       DocumentBuilder db = dbf.newDocumentBuilder();    
+		       Document dt = db.parse(file);
+    		   e = dt.getDocumentElement();
+
+
+		} catch (Exception AE) {	
+			AE.printStackTrace();
+		}
+		return e;
+	}
+}

@@ -1,0 +1,71 @@
+package com.telberen.client.api.civil.TVPanel;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.telberen.client.CivilApiRequest;
+import com.telberen.client.CivilApiResponse;
+import com.telberen.client.TelberenResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class RemoveNVDchannels extends CivilApiRequest
+{
+	@Override
+	public boolean build()
+	{
+		Gson gson = new Gson();
+		return this.buildCivilApi("civil.TVPanel.RemoveNVDchannels", gson.toJson(data));
+	}
+	
+	@Override
+	public TelberenResponse createResponse()
+	{
+		return new Response();
+	}
+	
+	public RequestData data = new RequestData();
+
+	public static class RequestData
+	{
+		public List<ScreenInfoElement> screenInfo = new ArrayList<ScreenInfoElement>();
+
+		public static class ScreenInfoElement
+		{
+			public String NVDDeviceId;
+			public List<NVDInfoStructElement> NVDInfo = new ArrayList<NVDInfoStructElement>();
+
+			public static class NVDInfoStructElement
+			{
+				public int screenId;
+				public List<Integer> NVDChannelIds = new ArrayList<Integer>();
+			}
+		}
+	}
+
+	public static class Response extends CivilApiResponse
+	{
+		public ResponseData data;
+
+		@Override
+		public void parseData(JSONObject json)
+		{
+			Gson gson = new Gson();
+			try
+			{
+				data = gson.fromJson(json.toString(), ResponseData.class);
+			} catch (JsonParseException e)
+			{
+				e.printStackTrace();
+			}
+		}
+
+	}
+
+	public static class ResponseData
+	{
+		public int _nouse;
+	}
+}

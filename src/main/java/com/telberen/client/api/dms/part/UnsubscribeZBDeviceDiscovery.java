@@ -1,0 +1,91 @@
+package com.telberen.client.api.dms.part;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.telberen.client.DmsApiRequest;
+import com.telberen.client.DmsNewApiResponse;
+import com.telberen.client.TelberenResponse;
+
+import org.json.JSONObject;
+
+public class UnsubscribeZBDeviceDiscovery extends DmsApiRequest {
+
+
+    /**
+     * 请求参数
+     */
+    public static class RequestData {
+        public final String CMD = "ihg-cmd/unsubscribeZBDeviceDiscovery";
+        /**
+         * 可选路径参数,非空时追加到URL末尾
+         */
+        public String optional;
+        /**
+         * 目标设备ID
+         */
+        public String devId;
+
+        /**
+         * Sends a SubscribeID field as SubscribeZBDeviceDiscovery does, but no TimeoutPeriod.
+         */
+        public static class Body {
+
+            /**
+             * 订阅ID
+             */
+            public String SubscribeID;
+        }
+
+        public Body body = new Body();
+
+
+        public final String METHOD = "POST";
+    }
+
+    public RequestData data = new RequestData();
+
+
+    @Override
+    public boolean build() {
+
+        // Path shape is "POST /device/ihg-cmd/unsubscribeZBDeviceDiscovery/dev1". An empty
+        // optional adds no trailing slash.
+        String url = String.valueOf(data.METHOD) + " " + "/device/" + data.CMD + "/" + data.devId;
+        if (data.optional != null && !data.optional.isEmpty()) {
+            url = String.valueOf(url) + "/" + data.optional;
+        }
+        Gson gson = new Gson();
+        // With SubscribeID null, the body is "{}" under Gson defaults.
+        String jsonStr = gson.toJson(data.body);
+        return buildNewDmsApi(url, jsonStr);
+    }
+
+
+    public static class ResponseData {
+        public int _nouse;
+    }
+
+    /**
+     * 取消订阅设备发现响应
+     */
+    public static class Response extends DmsNewApiResponse {
+        public ResponseData data;
+
+        @Override
+        public void parse(JSONObject jo) {
+            try {
+                Gson gson = new Gson();
+                data = gson.fromJson(jo.toString(), ResponseData.class);
+            } catch (JsonParseException e) {
+                // The JsonParseException is swallowed after printing, so parse never throws it,
+                // and data may be null afterwards.
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public TelberenResponse createResponse() {
+        return new Response();
+    }
+}
