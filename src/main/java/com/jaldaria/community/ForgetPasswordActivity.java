@@ -1,6 +1,7 @@
 package com.jaldaria.community;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -127,6 +128,11 @@ public class ForgetPasswordActivity extends Activity {
 				
 				if(!yzmnum.equals(t_yzm)){
 					Toast.makeText(ForgetPasswordActivity.this, "验证码错误", 1).show();
+				} else {
+					Intent intent = new Intent(ForgetPasswordActivity.this, ReplaceNumActivity.class);
+					intent.putExtra("phonenum", phonenum);
+					startActivity(intent);
+					finish();
 				}
 			}
 		});

@@ -53,7 +53,7 @@ public class HSDSDetailSellActivity extends BaseActivity implements UploadUtil.O
 	private BrideVelSeeAdapter mAdapter;
 	private ArrayList<String> imageList=new ArrayList<String>();
 	// 拼接提交参数时使用的分隔串
-	private static String encrytionIv = "ENCRYPTION_IV_PLACEHOLDER";
+	private static String encrytionIv = "eVx5ZIrk5LG9EEDSGJFUFK2iergUDEU564D8";
 	String phonenum="";
 	
 	@Override

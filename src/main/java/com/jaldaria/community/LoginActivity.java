@@ -43,7 +43,7 @@ public class LoginActivity extends BaseActivity {
 
 	// 版本更新
 	private UpdateManagerActivity mUpdateManager;
-	public final static String UPDATE_CHECKURL = "http://203.0.113.10/ETKZHSC/update_version.txt";
+	public final static String UPDATE_CHECKURL = Util.getNetConfigProperties().getProperty("updateUrl");
 
 	private CheckBox checkBox_rember;
 	private String isCheck;

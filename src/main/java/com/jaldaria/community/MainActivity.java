@@ -389,7 +389,7 @@ public class MainActivity extends BaseActivity {
 		TextView tvText;
 	}
 
-	public static final String UPDATE_CHECKURL = "http://203.0.113.10/app/update_version.txt";
+	public static final String UPDATE_CHECKURL = Util.getNetConfigProperties().getProperty("updateUrl");
 	private int newVersionCode;
 	private String newVersion;
 	private Boolean hasNewVersion ;

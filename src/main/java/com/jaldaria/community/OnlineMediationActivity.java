@@ -179,7 +179,7 @@ public class OnlineMediationActivity extends BaseActivity {
 			case 0:
 				Toast.makeText(OnlineMediationActivity.this, "提交成功！", Toast.LENGTH_LONG).show();
 				//提交成功后跳转到在线调解列表页面
-				Intent intent=new Intent().setClass(OnlineMediationActivity.this, OnlineMediationListActivity.class);
+				Intent intent=new Intent().setClass(OnlineMediationActivity.this, OnlineMediationListActivity.class).putExtra("title", "在线调解");
 				startActivity(intent);
 				// On success this screen is closed, so Back from the list does not return to the
 				// filled-in form.

@@ -80,8 +80,8 @@ public class PovertyFeedBackDetailActivity extends BaseActivity {
 		msg.setText("加载中，请稍后");
 		
 		// The two titles are crossed: contentTitle holds the "title" extra and title holds
-		// "contentTitle". title heads the screen and goes to the edit screen; contentTitle goes
-		// back to the list.
+		// "contentTitle". title heads the screen; contentTitle goes to the edit screen and back to
+		// the list.
 		contentTitle =(String) this.getIntent().getSerializableExtra("title");		
 		title =	(String) this.getIntent().getSerializableExtra("contentTitle");		
 		info  =	(PovertyPersonInfo) this.getIntent().getSerializableExtra("pinfo");		
@@ -111,7 +111,7 @@ public class PovertyFeedBackDetailActivity extends BaseActivity {
 					Bundle b=new Bundle();
 					b.putSerializable("ischange","1");
 					b.putSerializable("info",info);
-					b.putSerializable("contentTitle",title);
+					b.putSerializable("contentTitle",contentTitle);
 					b.putSerializable("isShow",isShow);
 					b.putSerializable("isPrincipal",isPrincipal);
 					b.putSerializable("principalId",principalId);

@@ -165,6 +165,7 @@ public class PovertyPeopleListActivity extends BaseActivity implements IXListVie
                 // povertyList stays null until the first refresh thread has assigned it.
                 bundle.putSerializable("povertyList", (Serializable)povertyList);
                 bundle.putSerializable("title", title);
+                bundle.putSerializable("vid", townshipId);
                 intent.putExtras(bundle); 
                 startActivity(intent);
 				

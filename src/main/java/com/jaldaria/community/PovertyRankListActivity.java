@@ -142,6 +142,11 @@ public class PovertyRankListActivity extends BaseActivity implements
 				bundle.putSerializable("vid", vid);
 				bundle.putSerializable("villageId", villageId);
 				bundle.putSerializable("townshipId", townshipId);
+				bundle.putSerializable("type", "2");
+				bundle.putSerializable("title", contentTitle);
+				bundle.putSerializable("townId", townshipId);
+				bundle.putSerializable("villageNameStrs", title);
+				bundle.putSerializable("standarNameStrs", contentTitle);
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}

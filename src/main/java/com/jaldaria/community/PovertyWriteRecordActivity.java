@@ -85,6 +85,9 @@ public class PovertyWriteRecordActivity extends BaseActivity implements
 	    content=(EditText)findViewById(R.id.content);
 	    result=(EditText)findViewById(R.id.result);
 	    commit=(Button)findViewById(R.id.commit);
+	    add_img=(Button)findViewById(R.id.add_photo);
+	    gallery=new Gallery(this);
+	    ((ViewGroup) add_img.getParent()).addView(gallery);
 	    principalId=(String) getIntent().getSerializableExtra("principalId");
 	    // The "url" config property with the page path appended; requestURL is static and set
 	    // again on every onCreate.

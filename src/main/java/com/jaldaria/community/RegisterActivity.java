@@ -37,7 +37,7 @@ public class RegisterActivity extends Activity {
 	String t_phone, t_name, t_ID, t_pwd, t_email,t_place,t_town;
 	String id;
 	String town,placetext;
-	DataProvider dataProvider = new DataProvider(this);
+	DataProvider dataProvider;
 	private List<PovertyCQCM> placeBaseList;
 	private List<PovertyPeople> townBaseList;
 	Dialog progressWait,progressWait1;
@@ -48,7 +48,7 @@ public class RegisterActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		
+		dataProvider = new DataProvider(this);
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.activity_register);
 		

@@ -108,6 +108,8 @@ public class SpeakAskEmailListActivity extends BaseActivity implements IXListVie
 			case 1://加载更多
 				mXListView.setRefreshTime(AppUtil.getRefreashTime(SpeakAskEmailListActivity.this,newsType));
 				mXListView.stopLoadMore();
+				mAdapter.addAll(SayAskList);
+				mAdapter.notifyDataSetChanged();
 				break;
 			case 2://没有数据
 				View emptyView = LayoutInflater.from(SpeakAskEmailListActivity.this).inflate(

@@ -82,6 +82,7 @@ public class VideoSurveillanceActivity extends BaseActivity implements IXListVie
 			}
 		});
 		mAdapter = new VideoSurveillanceListAdapter(VideoSurveillanceActivity.this, mDatas);
+		mXListView = (XListView) findViewById(R.id.listView);
 		mXListView.setAdapter(mAdapter);
 		mXListView.setPullRefreshEnable(this);
 		mXListView.setPullLoadEnable(this);

@@ -34,7 +34,7 @@ public class UpdateActivity extends BaseActivity {
 	private UpdateManagerActivity mUpdateManager;
 	private int newVersionCode;
 	private String newVersion;
-	public static final String UPDATE_CHECKURL = "http://203.0.113.10/app/update_version.txt";
+	public static final String UPDATE_CHECKURL = Util.getNetConfigProperties().getProperty("updateUrl");
 	
 	ConnectionChangeReceiver mNetworkStateReceiver;
 
@@ -124,6 +124,7 @@ public class UpdateActivity extends BaseActivity {
 								newVersionCode = -1;
 								newVersion = "";
 								updateHandler.sendEmptyMessage(-3);
+								return;
 							}
 						}
 						updateHandler.sendEmptyMessage(1);

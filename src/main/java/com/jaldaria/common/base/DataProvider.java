@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 
 import com.jaldaria.common.share.DESUtil;
+import com.jaldaria.common.share.HttpFun;
 import com.jaldaria.common.share.Util;
 import com.jaldaria.community.entity.Community;
 import com.jaldaria.community.entity.ConfirmData;
@@ -1478,7 +1479,7 @@ public class DataProvider {
 	}
 	
 	public ConfirmData getConfirPayData() throws JSONException {
-		String url = "http://192.168.42.223/EAMPTest/IPrepayService/AppPrepay/test";
+		String url = Util.getNetConfigProperties().getProperty("prepayUrl");
 
 		ConfirmData confirmData=new ConfirmData();
 		JSONObject jsonObj=new JSONObject();

@@ -9,9 +9,11 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.LinkedList;
+import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -19,6 +21,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.xml.sax.SAXException;
 
 /**
 * 扩展网络请求方法
@@ -86,6 +89,34 @@ public class HttpFun {
 		}
 		return rootEle;
 	}
+	/**
+	 * 表单 POST 请求，返回应答 xml 的根节点（网络失败时为 null）
+	 */
+	public static Element submitPostData(String url, Map<String, String> params, String encode)
+			throws SAXException, ParserConfigurationException {
+		Element rootEle = null;
+		try {
+			StringBuilder body = new StringBuilder();
+			for (Map.Entry<String, String> entry : params.entrySet()) {
+				if (body.length() > 0) body.append('&');
+				body.append(java.net.URLEncoder.encode(entry.getKey(), encode)).append('=')
+						.append(java.net.URLEncoder.encode(entry.getValue(), encode));
+			}
+			byte[] data = body.toString().getBytes(encode);
+			HttpURLConnection huc = (HttpURLConnection) new URL(url).openConnection();
+			huc.setConnectTimeout(120 * 1000);
+			huc.setDoOutput(true);
+			huc.setRequestMethod("POST");
+			huc.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			huc.getOutputStream().write(data);
+			InputStream xmlreader = huc.getInputStream();
+			rootEle = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xmlreader).getDocumentElement();
+		} catch (java.io.IOException e) {
+			e.printStackTrace();
+		}
+		return rootEle;
+	}
+
 	/**
 	 * 获取xml
 	 * @param path xml文件路径                                

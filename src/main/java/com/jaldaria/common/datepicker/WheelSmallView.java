@@ -1,0 +1,22 @@
+package com.jaldaria.common.datepicker;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * 小号滚轮，用法与 WheelView 相同
+ */
+public class WheelSmallView extends WheelView {
+
+	public WheelSmallView(Context context) {
+		super(context);
+	}
+
+	public WheelSmallView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public WheelSmallView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+}

@@ -1,0 +1,31 @@
+package com.jaldaria.community.view;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.widget.CompoundButton;
+
+/**
+ * 开关按钮：点击切换选中状态，打开时蓝底，关闭时灰底
+ */
+public class SwitchButton extends CompoundButton {
+
+	public SwitchButton(Context context) {
+		this(context, null);
+	}
+
+	public SwitchButton(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+
+	public SwitchButton(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		setTextColor(Color.WHITE);
+	}
+
+	@Override
+	public void setChecked(boolean checked) {
+		super.setChecked(checked);
+		setBackgroundColor(checked ? Color.parseColor("#1E6FD9") : Color.parseColor("#888888"));
+	}
+}

@@ -1,0 +1,15 @@
+package com.zhy.bean;
+
+/**
+ * 取数据失败
+ */
+public class CommonException extends Exception {
+
+	public CommonException(String msg) {
+		super(msg);
+	}
+
+	public CommonException(String msg, Throwable cause) {
+		super(msg, cause);
+	}
+}
