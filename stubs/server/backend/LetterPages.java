@@ -31,10 +31,10 @@ public class LetterPages {
 			Date to = date(r.f(5));
 			List<Map<String, String>> found = new ArrayList<Map<String, String>>();
 			for (Map<String, String> l : s.rows("letters")) {
-				Date d = date(l.get("createDateTime").substring(0, 10));
+				Date d = date(l.get("createDateTime"));
 				if (!l.get("theme").contains(r.f(1)) || !l.get("name").contains(r.f(2)) || !l.get("linkPhone").contains(r.f(3))
 						|| !r.f(6).isEmpty() && !r.f(6).equals(l.get("type"))
-						|| from != null && d.before(from) || to != null && d.after(to)) {
+						|| d != null && (from != null && d.before(from) || to != null && d.after(to))) {
 					continue;
 				}
 				found.add(0, l);

@@ -111,9 +111,16 @@ public class Store {
 		return r.isEmpty() ? null : r.get(r.size() - 1);
 	}
 
-	/** Adds a row, giving it the next free id when it has none. */
+	/** Adds a row, giving it the next free id when it has none; columns the table has and the row lacks are "". */
 	public synchronized Map<String, String> insert(String table, Map<String, String> row) {
 		List<Map<String, String>> r = rows(table);
+		if (!r.isEmpty()) {
+			for (String col : r.get(0).keySet()) {
+				if (!row.containsKey(col)) {
+					row.put(col, "");
+				}
+			}
+		}
 		String id = row.get("id");
 		if (id == null || id.isEmpty()) {
 			int max = 0;

@@ -297,7 +297,7 @@ public class HSDSPublicCommodityListActivity extends Activity implements
 				detailList = new ArrayList<HSDSCommodityInfo>();
 				 dataProvider = new DataProvider(HSDSPublicCommodityListActivity.this);
 				 detailList
-		                .addAll(dataProvider.getHSDSPublicList("1",currentPage,
+		                .addAll(dataProvider.getHSDSPublicList(userId,currentPage,
 		            		currentPageSize,et.getText().toString().trim(),
 		            		xiajia,maimai,leixing));
 				

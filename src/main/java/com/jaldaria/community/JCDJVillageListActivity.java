@@ -266,7 +266,9 @@ public class JCDJVillageListActivity extends BaseActivity implements
 				ToastUtil.toast(this, "没有更多集团信息！");
 				mXListView.disablePullLoad();
 			} else {
-				mAdapter.addAll(povertyList);
+				// The request is not paged and returns the whole list again, so it replaces the rows.
+				mAdapter.setDatas(povertyList);
+				mAdapter.notifyDataSetChanged();
 			}
 		} else {
 			currentPage++;

@@ -12,7 +12,7 @@ import com.jaldaria.common.base.ScreenManager;
 import com.jaldaria.common.share.BaseActivity;
 
 /**
- * 描述：[接访互动菜单] 我要说事 / 我有疑问
+ * 描述：[互动交流菜单] 我要说事 / 我有疑问
  */
 public class JDHDMenuActivity extends BaseActivity {
 
@@ -35,7 +35,7 @@ public class JDHDMenuActivity extends BaseActivity {
 			}
 		});
 		TextView txtShow = (TextView) findViewById(R.id.txtShow);
-		txtShow.setText("接访互动");
+		txtShow.setText("互动交流");
 
 		wyss = (LinearLayout) findViewById(R.id.wyss);
 		wyss.setOnClickListener(new View.OnClickListener() {

@@ -328,7 +328,9 @@ public class NMCPDSLMMenuActivity extends BaseActivity implements IXListViewRefr
 				ToastUtil.toast(this, "没有更多农畜产品电商联盟信息！");
 				mXListView.disablePullLoad();
 			}else{
-				mAdapter.addAll(onlineUrlList);
+				// The request is not paged and returns the whole list again, so it replaces the rows.
+				mAdapter.setDatas(onlineUrlList);
+				mAdapter.notifyDataSetChanged();
 			}
 		}else{		
 				currentPage++;

@@ -16,8 +16,8 @@ import com.jaldaria.community.entity.Community;
 import java.util.List;
 
 /**
- * Binds the caller's Community list by reference. addAll and setDatas change that list, and the
- * caller must call notifyDataSetChanged.
+ * Binds the caller's Community list by reference. addAll and setDatas change that list; addAll
+ * also tells the list view, after setDatas the caller must call notifyDataSetChanged.
  */
 @SuppressLint("NewApi")
 public class NewsItemAdapter extends BaseAdapter{
@@ -48,6 +48,7 @@ public class NewsItemAdapter extends BaseAdapter{
 	
 	public void addAll(List<Community> list){
 		mDatas.addAll(list);
+		notifyDataSetChanged();
 	}
 	
 	public void setDatas(List<Community> list){

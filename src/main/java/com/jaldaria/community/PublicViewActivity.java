@@ -26,19 +26,17 @@ public class PublicViewActivity extends BaseActivity {
 	private String title;
 	private String urlString;
 
-	/**
-	 * 0 地址已取到，-1 系统异常
-	 */
+	// 取到地址就打开页面，取不到（没有该页面或网络异常）时提示
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 0 && urlString.length() > 0) {
+			if (urlString != null && urlString.length() > 0) {
 				webView.loadUrl(urlString);
 				return;
 			}
 			loading.setVisibility(View.GONE);
-			tvError.setText(msg.what == 0 ? "对不起，暂无" + title + "信息！" : "系统异常，请稍后重试");
+			tvError.setText("对不起，暂无" + title + "信息！");
 			tvError.setVisibility(View.VISIBLE);
 		}
 	};
@@ -83,11 +81,10 @@ public class PublicViewActivity extends BaseActivity {
 		public void run() {
 			try {
 				urlString = new DataProvider(PublicViewActivity.this).getUrlStr(firstType, secondType);
-				mHandler.sendEmptyMessage(0);
 			} catch (Exception e) {
 				e.printStackTrace();
-				mHandler.sendEmptyMessage(-1);
 			}
+			mHandler.sendEmptyMessage(0);
 		}
 	}
 

@@ -331,7 +331,9 @@ public class SWGKTownListActivity extends BaseActivity implements IXListViewRefr
 				// An empty page ends paging by turning off pull-to-load.
 				mXListView.disablePullLoad();
 			} else {
-				mAdapter.addAll(povertyList);
+				// The request is not paged and returns the whole list again, so it replaces the rows.
+				mAdapter.setDatas(povertyList);
+				mAdapter.notifyDataSetChanged();
 			}
 		} else {
 				currentPage = currentPage + 1;

@@ -337,7 +337,9 @@ public class SWGKVillageListActivity extends BaseActivity implements
 				ToastUtil.toast(SWGKVillageListActivity.this, "没有更多集团信息！");
 				mXListView.disablePullLoad();
 			} else {
-				mAdapter.addAll(povertyList);
+				// The request is not paged and returns the whole list again, so it replaces the rows.
+				mAdapter.setDatas(povertyList);
+				mAdapter.notifyDataSetChanged();
 			}
 		} else {
 			// 如果是无网络，则实行分页显示

@@ -119,12 +119,12 @@ public class VideoSurveillanceActivity extends BaseActivity implements IXListVie
 
 	@Override
 	public void onRefresh() {
-		new LoadDatasTask().execute(LOAD_REFREASH);
+		loadChannelList();
 	}
 
 	@Override
 	public void onLoadMore() {
-		new LoadDatasTask().execute(LOAD_MORE);
+		loadChannelList();
 	}
 
 	/**

@@ -41,10 +41,11 @@ public class ZTXXItemAdapter extends BaseAdapter {
 		ip = ipshare.getString("ip", null);
 	}
 	/**
-	 * Only changes the list. The caller must call notifyDataSetChanged for the view to update.
+	 * Appends the rows and tells the list view.
 	 */
 	public void addAll(List<Video> datas) {
 		mDatas.addAll(datas);
+		notifyDataSetChanged();
 	}
 
 	/**

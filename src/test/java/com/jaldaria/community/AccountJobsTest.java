@@ -136,6 +136,9 @@ public class AccountJobsTest extends TestBase {
 		assertEquals(BackendServer.store().rows("towns").size() + 1, towns.getAdapter().getCount());
 		towns.setSelection(town);
 		waitFor(() -> villages.getAdapter() != null && villages.getAdapter().getCount() > 2);
+		// the spinner may report the town twice, each time reloading the villages: let both land
+		final long settled = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > settled);
 		villages.setSelection(2);
 		waitFor(() -> villages.getSelectedItemPosition() == 2);
 		return reg;

@@ -8,8 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -18,7 +23,12 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -27,8 +37,10 @@ import org.junit.Test;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
+import com.bridevel.photo.selector.activity.BrideVelSelectAlbumActivity;
 import com.bridevel.photo.selector.adapter.ImagePagerActivity;
 import com.jaldaria.community.entity.HSDSCommodityInfo;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,7 +59,11 @@ public class HsdsJobsTest extends TestBase {
 	}
 
 	private static void toastSays(final String text) throws Exception {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		try {
+			waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		} catch (AssertionError e) {
+			throw new AssertionError("toast: " + ShadowToast.getTextOfLatestToast() + ", expected: " + text);
+		}
 	}
 
 	/** Picks the spinner entry with this text, once the spinner has it (the screens fill them on their threads). */
@@ -184,10 +200,10 @@ public class HsdsJobsTest extends TestBase {
 
 	@Test
 	public void browseSearchCategoriesDetailPhotosDialShareMineAndOffShelf() throws Exception {
-		store.insert("commodities", Store.row("id", "", "userId", "101", "title", "收购羊毛", "contactName", "张建国",
-				"linkPhone", "13800000001", "clicksNum", "0", "createDateTime", "2026-12-01", "unitPrice", "0", "number", "100",
-				"type", "农副产品", "audit", "1", "productDescription", "收购白羊毛。", "attachment", "", "specifications", "细毛",
-				"unit", "公斤", "buyOrSell", "1", "shelfState", "1"));
+		Map<String, String> wool = new HashMap<String, String>(store.find("commodities", "id", "3"));
+		wool.put("id", "");
+		wool.put("title", "收购羊毛");
+		store.insert("commodities", wool);
 		HSDSSupplyActivity supply = start(HSDSSupplyActivity.class, null);
 		final View home = tab(supply, HSDSFragmentHome.class);
 		waitForTitles(supply, home, "[收购羊毛, 收购沙葱]");
@@ -219,6 +235,7 @@ public class HsdsJobsTest extends TestBase {
 		assertEquals(OnekeyShare.lastShown.imageUrl, pager.getIntent().getStringArrayListExtra("image_urls").get(0));
 
 		// my sell offers (on the shelf) and my listings taken off it
+		click(supply, R.id.hsds_person);
 		supply = logIn(supply, "13800000002", "123456");
 		click(supply, R.id.hsds_person);
 		clickIn(tab(supply, HSDSFragmentPerson.class), R.id.person_sell);
@@ -228,5 +245,153 @@ public class HsdsJobsTest extends TestBase {
 		HSDSSoldOutActivity sold = follow(supply, HSDSSoldOutActivity.class);
 		click(sold, R.id.out_sell);
 		waitForTitles(sold, tab(sold, HSDSFragmentOutSell.class), "[出售散养鸡]");
+	}
+
+	@Test
+	public void myListingsLoadEveryPageOfOnesOwnOnly() throws Exception {
+		for (int i = 0; i < 21; i++) {
+			Map<String, String> copy = new HashMap<String, String>(store.find("commodities", "id", i == 20 ? "1" : "2"));
+			copy.put("id", "");
+			copy.put("userId", i == 20 ? "101" : "102");
+			store.insert("commodities", copy);
+		}
+		Intent intent = new Intent();
+		intent.putExtra("xiajia", "1");
+		intent.putExtra("maimai", "2");
+		intent.putExtra("xiugai", "1");
+		intent.putExtra("leixing", "");
+		intent.putExtra("userId", "102");
+		final HSDSPublicCommodityListActivity mine = start(HSDSPublicCommodityListActivity.class, intent);
+		final View root = mine.getWindow().getDecorView();
+		waitFor(() -> titles(mine, root).size() == 20);
+		clickIn(root, R.id.xlistview_footer_content);
+		waitFor(() -> titles(mine, root).size() == 22);
+		assertEquals(21, Collections.frequency(titles(mine, root), "出售肉羊"));
+	}
+
+	/** The device's pictures as the MediaStore lists them: one picture in the album "Camera". */
+	public static class Pictures extends ContentProvider {
+		static String path;
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(projection);
+			c.addRow(new Object[] { path, "Camera" });
+			return c;
+		}
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void publishSellOfferWithPhotoFromTheAlbum() throws Exception {
+		File photo = File.createTempFile("lamb", ".jpg");
+		Files.write(photo.toPath(), "lamb photo".getBytes("UTF-8"));
+		Pictures.path = photo.getPath();
+		Robolectric.buildContentProvider(Pictures.class).create("media");
+
+		HSDSSupplyActivity supply = start(HSDSSupplyActivity.class, null);
+		click(supply, R.id.hsds_sell);
+		supply = logIn(supply, "13800000001", "123456");
+		click(supply, R.id.hsds_sell);
+		View sell = tab(supply, HSDSFragmentSell.class);
+		choose(supply, R.id.sell_classify, "羊");
+		choose(supply, R.id.sell_units, "只");
+		((TextView) sell.findViewById(R.id.sell_price)).setText("900");
+		((TextView) sell.findViewById(R.id.sell_num)).setText("20");
+		((TextView) sell.findViewById(R.id.sell_phone)).setText("13800000001");
+		((TextView) sell.findViewById(R.id.sell_description)).setText("膘肥体壮。");
+		clickIn(sell, R.id.btnDeal);
+		toastSays("标题不能为空！");
+		((TextView) sell.findViewById(R.id.sell_title)).setText("出售羔羊");
+		clickIn(sell, R.id.btnDeal);
+		toastSays("联系人不能为空！");
+		((TextView) sell.findViewById(R.id.sell_person)).setText("张建国");
+
+		// "+" opens the album; the picture picked there comes back to the form
+		GridView grid = (GridView) sell.findViewById(R.id.grv_content);
+		grid.performItemClick(null, 0, 0);
+		Intent ask = shadowOf(supply).peekNextStartedActivityForResult().intent;
+		final BrideVelSelectAlbumActivity album = follow(supply, BrideVelSelectAlbumActivity.class);
+		final ListView albums = (ListView) album.findViewById(R.id.bridevel_lst_content_album);
+		waitFor(() -> albums.getAdapter().getCount() == 1);
+		albums.performItemClick(albums.getAdapter().getView(0, null, albums), 0, 0);
+		((GridView) album.findViewById(R.id.bridevel_grv_content_select)).performItemClick(null, 0, 0);
+		click(album, R.id.bridevel_btn_submit_select);
+		shadowOf(supply).receiveResult(ask, Activity.RESULT_OK, shadowOf(album).getResultIntent());
+		assertEquals(2, grid.getAdapter().getCount());
+
+		clickIn(sell, R.id.btnDeal);
+		toastSays("保存成功");
+		Map<String, String> c = store.last("commodities");
+		assertEquals("101|出售羔羊|羊|只|900|20|2|1", c.get("userId") + "|" + c.get("title") + "|" + c.get("type") + "|" + c.get("unit")
+				+ "|" + c.get("unitPrice") + "|" + c.get("number") + "|" + c.get("buyOrSell") + "|" + c.get("shelfState"));
+		assertEquals("lamb photo", new String(Files.readAllBytes(store.file(c.get("attachment")).toPath()), "UTF-8"));
+	}
+
+	@Test
+	public void editOwnOfferKeepingItsPhotoThenTakeItOffTheShelf() throws Exception {
+		File photo = File.createTempFile("calf", ".jpg");
+		Files.write(photo.toPath(), "calf photo".getBytes("UTF-8"));
+		HSDSSupplyActivity supply = start(HSDSSupplyActivity.class, null);
+		click(supply, R.id.hsds_person);
+		supply = logIn(supply, "13800000002", "123456");
+		click(supply, R.id.hsds_person);
+		clickIn(tab(supply, HSDSFragmentPerson.class), R.id.person_sell);
+		HSDSPublicCommodityListActivity mine = follow(supply, HSDSPublicCommodityListActivity.class);
+		waitForTitles(mine, mine.getWindow().getDecorView(), "[出售肉羊, 出售西门塔尔牛]");
+		openRow(mine.getWindow().getDecorView(), "出售西门塔尔牛");
+		final HSDSDetailSellActivity detail = follow(mine, HSDSDetailSellActivity.class);
+		waitFor(() -> text(detail, R.id.detail_title).length() > 0);
+
+		click(detail, R.id.detail_redact);
+		HSDSAmendSellActivity amend = follow(detail, HSDSAmendSellActivity.class);
+		final Spinner units = (Spinner) amend.findViewById(R.id.sell_units);
+		waitFor(() -> "头".equals(units.getSelectedItem()));
+		type(amend, R.id.sell_title, "出售西门塔尔牛（降价）");
+		type(amend, R.id.sell_price, "11000");
+		GridView grid = (GridView) amend.findViewById(R.id.grv_content);
+		grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+		Intent ask = shadowOf(amend).getNextStartedActivityForResult().intent;
+		shadowOf(amend).receiveResult(ask, Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra("result", new ArrayList<String>(Arrays.asList(photo.getPath()))));
+		click(amend, R.id.btnDeal);
+		toastSays("保存成功");
+		Map<String, String> cow = store.find("commodities", "id", "1");
+		assertEquals("出售西门塔尔牛（降价）|11000|头", cow.get("title") + "|" + cow.get("unitPrice") + "|" + cow.get("unit"));
+		String[] pictures = cow.get("attachment").split(",");
+		assertEquals("cow1.jpg", pictures[0]);
+		assertEquals("calf photo", new String(Files.readAllBytes(store.file(pictures[1]).toPath()), "UTF-8"));
+
+		// the edited offer, taken off the shelf from its detail, moves to the off-shelf sell list
+		mine = follow(amend, HSDSPublicCommodityListActivity.class);
+		waitForTitles(mine, mine.getWindow().getDecorView(), "[出售肉羊, 出售西门塔尔牛（降价）]");
+		openRow(mine.getWindow().getDecorView(), "出售西门塔尔牛（降价）");
+		final HSDSDetailSellActivity again = follow(mine, HSDSDetailSellActivity.class);
+		waitFor(() -> text(again, R.id.detail_title).length() > 0);
+		String kept = cow.get("attachment");
+		click(again, R.id.detail_soldout);
+		toastSays("下架成功");
+		assertEquals("2|" + kept, cow.get("shelfState") + "|" + cow.get("attachment"));
+		HSDSSoldOutActivity sold = follow(again, HSDSSoldOutActivity.class);
+		waitForTitles(sold, tab(sold, HSDSFragmentOutSell.class), "[出售散养鸡, 出售西门塔尔牛（降价）]");
 	}
 }

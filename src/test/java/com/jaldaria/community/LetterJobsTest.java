@@ -14,6 +14,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.jaldaria.common.datepicker.WheelView;
+import com.jaldaria.community.entity.SayAskSellectInfo;
 
 import java.util.Calendar;
 import java.util.LinkedHashMap;
@@ -150,7 +151,7 @@ public class LetterJobsTest extends TestBase {
 		waitFor(() -> rows(l) == 20);
 		click(found, R.id.xlistview_footer_content);
 		waitFor(() -> rows(l) == 25);
-		assertTrue(texts(l).contains("草场围栏0"));
+		assertEquals("草场围栏0", ((SayAskSellectInfo) l.getAdapter().getItem(l.getHeaderViewsCount() + 24)).getTheme());
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
+import cloud.CloudServer;
 
 /**
  * Runs the app in Robolectric against the stand-ins in stubs/server: starts them once, then lets a test follow the
@@ -31,6 +32,7 @@ public abstract class TestBase {
 	@BeforeClass
 	public static void startServers() throws Exception {
 		BackendServer.start();
+		CloudServer.start();
 	}
 
 	/** Idles the main looper until the condition holds (the screens load on their own threads). */

@@ -198,9 +198,19 @@ public class VideoJobsTest extends TestBase {
 	}
 
 	@Test
-	public void videoSurveillanceAndPlayerDemoOpen() throws Exception {
+	public void videoSurveillanceListsTheChannelsAndPlayerDemoOpens() throws Exception {
+		channelList(JCDJMenuActivity.class, R.id.spjd, "视频监督");
 		Activity v = start(VideoSurveillanceActivity.class, null);
 		assertEquals("视频监控", ((TextView) v.findViewById(R.id.txtShow)).getText().toString());
+		final ListView lv = (ListView) v.findViewById(R.id.listView);
+		waitFor(() -> lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount());
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			if (lv.getAdapter().getItem(i) instanceof ChannelInfo) {
+				names.append(texts(lv.getAdapter().getView(i, null, lv)));
+			}
+		}
+		assertEquals("东门入口\n东门停车场\n仓库\n", names.toString());
 		Activity d = start(VideoPlayerDemoActivity.class, null);
 		assertEquals("视频在线学习", ((TextView) d.findViewById(R.id.txtShow)).getText().toString());
 	}

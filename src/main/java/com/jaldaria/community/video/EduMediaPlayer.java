@@ -64,7 +64,6 @@ public class EduMediaPlayer extends Activity implements SurfaceHolder.Callback {
 		((SurfaceView) findViewById(R.id.acivity_edumedia_surface)).getHolder().addCallback(this);
 
 		mediaPlayer = new MediaPlayer();
-		JCVideoPlayer.releaseAllVideos();
 		JCVideoPlayer.playing = mediaPlayer;
 		mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 			@Override
