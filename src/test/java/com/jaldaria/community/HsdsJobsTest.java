@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Fragment;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -34,18 +35,18 @@ import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import backend.BackendServer;
+import backend.Store;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.bridevel.photo.selector.activity.BrideVelSelectAlbumActivity;
 import com.bridevel.photo.selector.adapter.ImagePagerActivity;
 import com.jaldaria.community.entity.HSDSCommodityInfo;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import backend.BackendServer;
-import backend.Store;
 
 /** J22 e-commerce account, J23 browse listings, J24 publish with photos, J25 edit and take off the shelf. */
 public class HsdsJobsTest extends TestBase {
@@ -66,10 +67,15 @@ public class HsdsJobsTest extends TestBase {
 		}
 	}
 
-	/** Picks the spinner entry with this text, once the spinner has it (the screens fill them on their threads). */
+	/** Picks the spinner entry with this text once the screen has loaded it (no loading dialog up). */
 	private static void choose(Activity a, int id, final String text) throws Exception {
 		final Spinner s = (Spinner) a.findViewById(id);
 		waitFor(() -> {
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				if (d.isShowing()) {
+					return false;
+				}
+			}
 			for (int i = 0; s.getAdapter() != null && i < s.getAdapter().getCount(); i++) {
 				if (text.equals(s.getAdapter().getItem(i))) {
 					s.setSelection(i);
@@ -106,7 +112,7 @@ public class HsdsJobsTest extends TestBase {
 
 
 	/** The titles a listing list shows (its adapter, past the pull-to-refresh header). */
-	private static List<String> titles(Activity a, View root) {
+	private static List<String> titles(View root) {
 		ListAdapter adapter = ((ListView) root.findViewById(R.id.publicList)).getAdapter();
 		List<String> titles = new ArrayList<String>();
 		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
@@ -117,8 +123,8 @@ public class HsdsJobsTest extends TestBase {
 		return titles;
 	}
 
-	private static void waitForTitles(final Activity a, final View root, final String expected) throws Exception {
-		waitFor(() -> expected.equals(titles(a, root).toString()));
+	private static void waitForTitles(final View root, final String expected) throws Exception {
+		waitFor(() -> expected.equals(titles(root).toString()));
 	}
 
 	private static void openRow(View root, String title) {
@@ -156,6 +162,7 @@ public class HsdsJobsTest extends TestBase {
 		choose(reg, R.id.r_town, "乌兰镇");
 		choose(reg, R.id.r_place, "乌兰嘎查");
 		click(reg, R.id.resgister);
+		toastSays("注册成功");
 		supply = logIn(reg, "13900000009", "abc123");
 		Map<String, String> user = store.find("users", "phone", "13900000009");
 		assertEquals("孙牧民|乌兰镇|乌兰嘎查", user.get("name") + "|" + user.get("town") + "|" + user.get("village"));
@@ -206,16 +213,16 @@ public class HsdsJobsTest extends TestBase {
 		store.insert("commodities", wool);
 		HSDSSupplyActivity supply = start(HSDSSupplyActivity.class, null);
 		final View home = tab(supply, HSDSFragmentHome.class);
-		waitForTitles(supply, home, "[收购羊毛, 收购沙葱]");
+		waitForTitles(home, "[收购羊毛, 收购沙葱]");
 		((TextView) home.findViewById(R.id.filter_edit)).setText("沙葱");
 		clickIn(home, R.id.btnSearch);
-		waitForTitles(supply, home, "[收购沙葱]");
+		waitForTitles(home, "[收购沙葱]");
 
 		// a category shows the sell offers of that type; a row opens its detail with photos
 		clickIn(home, R.id.home_row);
 		HSDSCommodityListActivity cows = follow(supply, HSDSCommodityListActivity.class);
 		View list = cows.getWindow().getDecorView();
-		waitForTitles(cows, list, "[出售西门塔尔牛]");
+		waitForTitles(list, "[出售西门塔尔牛]");
 		openRow(list, "出售西门塔尔牛");
 		final HSDSDetailSellActivity detail = follow(cows, HSDSDetailSellActivity.class);
 		final GridView photos = (GridView) detail.findViewById(R.id.detail_photo);
@@ -240,11 +247,11 @@ public class HsdsJobsTest extends TestBase {
 		click(supply, R.id.hsds_person);
 		clickIn(tab(supply, HSDSFragmentPerson.class), R.id.person_sell);
 		HSDSPublicCommodityListActivity mine = follow(supply, HSDSPublicCommodityListActivity.class);
-		waitForTitles(mine, mine.getWindow().getDecorView(), "[出售肉羊, 出售西门塔尔牛]");
+		waitForTitles(mine.getWindow().getDecorView(), "[出售肉羊, 出售西门塔尔牛]");
 		clickIn(tab(supply, HSDSFragmentPerson.class), R.id.person_sold);
 		HSDSSoldOutActivity sold = follow(supply, HSDSSoldOutActivity.class);
 		click(sold, R.id.out_sell);
-		waitForTitles(sold, tab(sold, HSDSFragmentOutSell.class), "[出售散养鸡]");
+		waitForTitles(tab(sold, HSDSFragmentOutSell.class), "[出售散养鸡]");
 	}
 
 	@Test
@@ -261,12 +268,12 @@ public class HsdsJobsTest extends TestBase {
 		intent.putExtra("xiugai", "1");
 		intent.putExtra("leixing", "");
 		intent.putExtra("userId", "102");
-		final HSDSPublicCommodityListActivity mine = start(HSDSPublicCommodityListActivity.class, intent);
+		HSDSPublicCommodityListActivity mine = start(HSDSPublicCommodityListActivity.class, intent);
 		final View root = mine.getWindow().getDecorView();
-		waitFor(() -> titles(mine, root).size() == 20);
+		waitFor(() -> titles(root).size() == 20);
 		clickIn(root, R.id.xlistview_footer_content);
-		waitFor(() -> titles(mine, root).size() == 22);
-		assertEquals(21, Collections.frequency(titles(mine, root), "出售肉羊"));
+		waitFor(() -> titles(root).size() == 22);
+		assertEquals(21, Collections.frequency(titles(root), "出售肉羊"));
 	}
 
 	/** The device's pictures as the MediaStore lists them: one picture in the album "Camera". */
@@ -357,7 +364,7 @@ public class HsdsJobsTest extends TestBase {
 		click(supply, R.id.hsds_person);
 		clickIn(tab(supply, HSDSFragmentPerson.class), R.id.person_sell);
 		HSDSPublicCommodityListActivity mine = follow(supply, HSDSPublicCommodityListActivity.class);
-		waitForTitles(mine, mine.getWindow().getDecorView(), "[出售肉羊, 出售西门塔尔牛]");
+		waitForTitles(mine.getWindow().getDecorView(), "[出售肉羊, 出售西门塔尔牛]");
 		openRow(mine.getWindow().getDecorView(), "出售西门塔尔牛");
 		final HSDSDetailSellActivity detail = follow(mine, HSDSDetailSellActivity.class);
 		waitFor(() -> text(detail, R.id.detail_title).length() > 0);
@@ -383,7 +390,7 @@ public class HsdsJobsTest extends TestBase {
 
 		// the edited offer, taken off the shelf from its detail, moves to the off-shelf sell list
 		mine = follow(amend, HSDSPublicCommodityListActivity.class);
-		waitForTitles(mine, mine.getWindow().getDecorView(), "[出售肉羊, 出售西门塔尔牛（降价）]");
+		waitForTitles(mine.getWindow().getDecorView(), "[出售肉羊, 出售西门塔尔牛（降价）]");
 		openRow(mine.getWindow().getDecorView(), "出售西门塔尔牛（降价）");
 		final HSDSDetailSellActivity again = follow(mine, HSDSDetailSellActivity.class);
 		waitFor(() -> text(again, R.id.detail_title).length() > 0);
@@ -392,6 +399,6 @@ public class HsdsJobsTest extends TestBase {
 		toastSays("下架成功");
 		assertEquals("2|" + kept, cow.get("shelfState") + "|" + cow.get("attachment"));
 		HSDSSoldOutActivity sold = follow(again, HSDSSoldOutActivity.class);
-		waitForTitles(sold, tab(sold, HSDSFragmentOutSell.class), "[出售散养鸡, 出售西门塔尔牛（降价）]");
+		waitForTitles(tab(sold, HSDSFragmentOutSell.class), "[出售散养鸡, 出售西门塔尔牛（降价）]");
 	}
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -18,7 +19,6 @@ import android.widget.TextView;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -77,9 +77,9 @@ public class PovertyJobsTest extends TestBase {
 		assertEquals(1, photos(info));
 
 		click(info, R.id.btnDeal);
-		Intent attachment = shadowOf(info).getNextStartedActivity();
-		assertEquals(PovertyAttachmentActivity.class.getName(), attachment.getComponent().getClassName());
-		assertTrue(attachment.getSerializableExtra("content").toString().contains("刘福家庭情况说明"));
+		Activity attachment = follow(info, PovertyAttachmentActivity.class);
+		WebView page = (WebView) attachment.findViewById(R.id.webView);
+		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("刘福家庭情况说明"));
 	}
 
 	@Test
@@ -102,8 +102,9 @@ public class PovertyJobsTest extends TestBase {
 		pick(search, R.id.village, "乌兰嘎查");
 		click(search, R.id.btnMutilSearch);
 		final Activity village = follow(search, PovertyCQCMListActivity.class);
-		waitFor(() -> shadowOf((android.webkit.WebView) village.findViewById(R.id.webView)).getLastLoadDataWithBaseURL() != null);
-		assertTrue(shadowOf((android.webkit.WebView) village.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("乌兰嘎查位于"));
+		final WebView profile = (WebView) village.findViewById(R.id.webView);
+		waitFor(() -> shadowOf(profile).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(profile).getLastLoadDataWithBaseURL().data.contains("乌兰嘎查位于"));
 		click(village, R.id.fpdx);
 		final Activity found = follow(village, PovertySeniorObjectListActivity.class);
 		waitFor(() -> texts(found.findViewById(R.id.publicList)).contains("巴特尔"));
@@ -172,8 +173,9 @@ public class PovertyJobsTest extends TestBase {
 		PovertyFeedBackActivity edit = follow(detail, PovertyFeedBackActivity.class);
 		type(edit, R.id.title, "冬季走访（补记）");
 		click(edit, R.id.commit);
-		Activity again = follow(edit, PovertyFeedBackListActivity.class);
+		final Activity again = follow(edit, PovertyFeedBackListActivity.class);
 		assertEquals("巴特尔", ((TextView) again.findViewById(R.id.txtShow)).getText().toString());
+		waitFor(() -> texts(again.findViewById(R.id.person_list)).contains("冬季走访（补记）"));
 		assertEquals("冬季走访（补记）", log.get("title"));
 		assertEquals(photo, log.get("attachment"));
 		assertEquals(log, BackendServer.store().last("helpLogs"));

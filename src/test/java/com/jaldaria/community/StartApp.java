@@ -1,6 +1,7 @@
 package com.jaldaria.community;
 
 import android.app.Activity;
+import android.widget.ListView;
 
 import com.jaldaria.update.UpdateActivity;
 
@@ -17,9 +18,9 @@ public class StartApp extends TestBase {
 	public void launch() throws Exception {
 		Activity update = start(UpdateActivity.class, null);
 		Activity splash = follow(update, SplashActivity.class);
-		final Activity main = follow(splash, MainActivity.class);
-		Thread.sleep(1500);
-		waitFor(() -> true);
+		Activity main = follow(splash, MainActivity.class);
+		final ListView notes = (ListView) main.findViewById(R.id.listViewnote);
+		waitFor(() -> notes.getAdapter() != null && notes.getAdapter().getCount() > 0);
 		System.out.println("=== home screen ===");
 		System.out.println(texts(main.getWindow().getDecorView()));
 	}
