@@ -67,20 +67,23 @@ public class HsdsJobsTest extends TestBase {
 		}
 	}
 
-	/** Picks the spinner entry with this text once the screen has loaded it (no loading dialog up). */
+	/** Picks the spinner entry with this text once the screen has loaded it and no loading dialog is up. */
 	private static void choose(Activity a, int id, final String text) throws Exception {
 		final Spinner s = (Spinner) a.findViewById(id);
+		final long[] since = { 0 };
 		waitFor(() -> {
 			for (Dialog d : ShadowDialog.getShownDialogs()) {
 				if (d.isShowing()) {
 					return false;
 				}
 			}
+			if (text.equals(s.getSelectedItem())) {
+				return System.currentTimeMillis() - since[0] > 500; // a late reload would reset it
+			}
 			for (int i = 0; s.getAdapter() != null && i < s.getAdapter().getCount(); i++) {
 				if (text.equals(s.getAdapter().getItem(i))) {
 					s.setSelection(i);
-					shadowOf(Looper.getMainLooper()).idle();
-					return true;
+					since[0] = System.currentTimeMillis();
 				}
 			}
 			return false;
@@ -203,6 +206,28 @@ public class HsdsJobsTest extends TestBase {
 		assertNull(supply.getSharedPreferences("hsds", 0).getString("isLogin", null));
 		click(supply, R.id.hsds_person);
 		follow(supply, HSDSLoginActivity.class);
+	}
+
+	@Test
+	public void registrationRefusesBadInputAndAPhoneAlreadyRegistered() throws Exception {
+		HSDSRegisterActivity reg = start(HSDSRegisterActivity.class, null);
+		type(reg, R.id.r_name, "李桂花");
+		type(reg, R.id.r_editID, "15270119850202002X");
+		type(reg, R.id.r_editphone, "13800000002");
+		type(reg, R.id.r_editpassword1, "abc123");
+		type(reg, R.id.r_editpassword2, "abc124");
+		type(reg, R.id.r_editemail, "ligh@example.com");
+		choose(reg, R.id.r_town, "棋盘井镇");
+		choose(reg, R.id.r_place, "棋盘井村");
+		click(reg, R.id.resgister);
+		toastSays("输入的两次密码不一致");
+		type(reg, R.id.r_editpassword2, "abc123");
+		click(reg, R.id.resgister);
+		toastSays("身份证号格式不正确");
+		type(reg, R.id.r_editID, "152701198502020022");
+		click(reg, R.id.resgister);
+		toastSays("该手机号已存在，请直接登录！");
+		assertEquals(4, store.rows("users").size());
 	}
 
 	@Test
