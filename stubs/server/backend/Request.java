@@ -24,7 +24,7 @@ public class Request {
 	private static final String KEY = "Jd8Cm2Xq";
 	/** The separators the client joins the fields of p with (DataProvider, the upload screens). */
 	private static final Pattern SEPARATORS = Pattern.compile(Pattern.quote("eVx5ZIrk5LG9CCFDGJADFK2iergUDEU344D8")
-			+ "|" + Pattern.quote("eVx5ZIrk5LG9EEDSGJFUFK2iergUDEU564D8")));
+			+ "|" + Pattern.quote("eVx5ZIrk5LG9EEDSGJFUFK2iergUDEU564D8"));
 
 	public final String method;
 	/** host[:port] the client called: answers build their URLs on it. */
