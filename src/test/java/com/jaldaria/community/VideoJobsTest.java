@@ -22,7 +22,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,11 +33,6 @@ import cloud.CloudServer;
 /** J30 (monitor login, channel list), J31 (live view and its controls, record and file playback), J32. */
 public class VideoJobsTest extends TestBase {
 	private static final String LIVE = "rtsp://127.0.0.1:18554/4K0A1B2C3D/real/0/0";
-
-	@BeforeClass
-	public static void startCloud() throws Exception {
-		CloudServer.start();
-	}
 
 	/** From a menu tile through the monitor login to the loaded channel list. */
 	private SPJKListActivity channelList(Class<? extends Activity> menu, int tile, String title) throws Exception {
