@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
@@ -40,7 +41,8 @@ public class PovertyJobsTest extends TestBase {
 		type(login, R.id.txtPassword, "123456");
 		click(login, R.id.btnLogin);
 		final PovertyObjectListActivity list = follow(login, PovertyObjectListActivity.class);
-		waitFor(() -> texts(list.findViewById(R.id.publicList)).length() > 0);
+		final ListView rows = (ListView) list.findViewById(R.id.publicList);
+		waitFor(() -> rows.getChildCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
 		return list;
 	}
 
