@@ -50,10 +50,6 @@ public class RecordInfo {
 		this.endTime = endTime;
 	}
 
-	public String getFileName() {
-		return fileName;
-	}
-
 	public void setFileName(String fileName) {
 		this.fileName = fileName;
 	}

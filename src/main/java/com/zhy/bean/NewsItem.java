@@ -43,10 +43,6 @@ public class NewsItem {
 		this.date = date;
 	}
 
-	public String getImgLink() {
-		return imgLink;
-	}
-
 	public void setImgLink(String imgLink) {
 		this.imgLink = imgLink;
 	}

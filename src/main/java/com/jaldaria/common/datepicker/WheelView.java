@@ -33,7 +33,6 @@ public class WheelView extends View {
 	private final GestureDetector gestureDetector;
 	private final Scroller scroller;
 
-	private final List<OnWheelChangedListener> changingListeners = new LinkedList<OnWheelChangedListener>();
 	private final List<OnWheelScrollListener> scrollingListeners = new LinkedList<OnWheelScrollListener>();
 
 	public WheelView(Context context) {
@@ -98,39 +97,13 @@ public class WheelView extends View {
 		invalidate();
 	}
 
-	public String getLabel() {
-		return label;
-	}
-
 	public void setCyclic(boolean isCyclic) {
 		this.isCyclic = isCyclic;
 		invalidate();
 	}
 
-	public boolean isCyclic() {
-		return isCyclic;
-	}
-
-	public void addChangingListener(OnWheelChangedListener listener) {
-		changingListeners.add(listener);
-	}
-
-	public void removeChangingListener(OnWheelChangedListener listener) {
-		changingListeners.remove(listener);
-	}
-
 	public void addScrollingListener(OnWheelScrollListener listener) {
 		scrollingListeners.add(listener);
-	}
-
-	public void removeScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.remove(listener);
-	}
-
-	protected void notifyChangingListeners(int oldValue, int newValue) {
-		for (OnWheelChangedListener listener : changingListeners) {
-			listener.onChanged(this, oldValue, newValue);
-		}
 	}
 
 	protected void notifyScrollingListenersAboutStart() {
@@ -161,9 +134,7 @@ public class WheelView extends View {
 			index = ((index % count) + count) % count;
 		}
 		if (index != currentItem) {
-			int old = currentItem;
 			currentItem = index;
-			notifyChangingListeners(old, currentItem);
 			invalidate();
 		}
 	}

@@ -28,10 +28,6 @@ public class Community implements Serializable{
 		this.title = title;
 	}
 
-	public String getOverview() {
-		return overview;
-	}
-
 	public void setOverview(String overview) {
 		this.overview = overview;
 	}
@@ -42,10 +38,6 @@ public class Community implements Serializable{
 
 	public void setContent(String content) {
 		this.content = content;
-	}
-
-	public String getRelaseName() {
-		return relaseName;
 	}
 
 	public void setRelaseName(String relaseName) {

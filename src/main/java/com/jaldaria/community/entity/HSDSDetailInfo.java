@@ -73,10 +73,6 @@ public class HSDSDetailInfo implements Serializable{
 		this.type = type;
 	}
 
-	public String getAudit() {
-		return audit;
-	}
-
 	public void setAudit(String audit) {
 		this.audit = audit;
 	}

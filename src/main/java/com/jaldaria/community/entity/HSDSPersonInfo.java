@@ -52,10 +52,6 @@ public class HSDSPersonInfo implements Serializable{
 		this.number = number;
 	}
 
-	public String getSex() {
-		return sex;
-	}
-
 	public void setSex(String sex) {
 		this.sex = sex;
 	}

@@ -41,10 +41,6 @@ public class PovertyPersonInfo implements Serializable{
 		this.personName = personName;
 	}
 
-	public String getPlaceName() {
-		return placeName;
-	}
-
 	public void setPlaceName(String placeName) {
 		this.placeName = placeName;
 	}

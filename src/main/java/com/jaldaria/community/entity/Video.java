@@ -53,10 +53,6 @@ public class Video implements Serializable{
 		this.content = content;
 	}
 
-	public String getVideoTtitle() {
-		return videoTtitle;
-	}
-
 	public void setVideoTtitle(String videoTtitle) {
 		this.videoTtitle = videoTtitle;
 	}
