@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ShareSDK framework (an outside SDK that cannot be had). Only the member the app calls:
- * initSDK(Context), which just notes that it was called.
+ * initSDK(Context), which does nothing here.
  */
 package cn.sharesdk.framework;
 
@@ -8,9 +8,6 @@ import android.content.Context;
 
 public class ShareSDK {
 
-	public static boolean inited = false;
-
 	public static void initSDK(Context context) {
-		inited = true;
 	}
 }

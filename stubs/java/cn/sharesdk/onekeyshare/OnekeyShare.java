@@ -13,10 +13,8 @@ public class OnekeyShare {
 	public static OnekeyShare lastShown;
 
 	public String title, titleUrl, text, imageUrl, url, comment, site, siteUrl;
-	public boolean ssoDisabled;
 
 	public void disableSSOWhenAuthorize() {
-		ssoDisabled = true;
 	}
 
 	public void setTitle(String title) {

@@ -1,7 +1,6 @@
 /*
  * Stand-in for AndBase's AbImageLoader (an outside library that cannot be had). Only the members the app calls:
  * the constructor and display(...), which hand on to universal-image-loader (set up here when nobody has yet).
- * A null url or the text "无" shows nothing.
  */
 package com.ab.image;
 
@@ -24,12 +23,6 @@ public class AbImageLoader {
 	}
 
 	public void display(ImageView imageView, final View progressView, String url, int width, int height) {
-		if (url == null || url.length() == 0 || "无".equals(url)) {
-			if (progressView != null) {
-				progressView.setVisibility(View.GONE);
-			}
-			return;
-		}
 		ImageLoader.getInstance().displayImage(url, imageView, new SimpleImageLoadingListener() {
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {

@@ -47,10 +47,6 @@ public class PlayWindow extends View {
 	private final Paint paint = new Paint();
 	private BaseWindowListener listener = new BaseWindowListener();
 
-	public PlayWindow(Context context) {
-		this(context, null);
-	}
-
 	public PlayWindow(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOnClickListener(new OnClickListener() {

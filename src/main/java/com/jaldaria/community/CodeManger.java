@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import java.security.SecureRandom;
 import java.util.Random;
 
 /**
@@ -20,7 +19,7 @@ public class CodeManger {
 	private static final int HEIGHT = 50;
 	private static CodeManger codeManger;
 
-	private final Random random = new SecureRandom();
+	private final Random random = new Random();
 	private String code;
 
 	public static CodeManger getInstance() {

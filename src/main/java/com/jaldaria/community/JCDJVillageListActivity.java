@@ -258,7 +258,8 @@ public class JCDJVillageListActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Appends the last fetched batch. An empty batch while online ends paging for this list.
+	 * Shows the last fetched batch in place of the rows while online (appends it offline). An empty
+	 * batch while online ends paging for this list.
 	 */
 	public void loadMoreData() throws CommonException {
 		if (isLoadingDataFromNetWork) {

@@ -27,10 +27,6 @@ public class Kanner extends FrameLayout {
 	private List<ImageView> imageViews = new ArrayList<ImageView>();
 	private List<ImageView> dots = new ArrayList<ImageView>();
 
-	public Kanner(Context context) {
-		this(context, null);
-	}
-
 	public Kanner(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		View view = LayoutInflater.from(context).inflate(R.layout.kanner_layout, this, true);

@@ -67,7 +67,7 @@ public class PayOneselfActivity extends Activity {
 					Toast.makeText(PayOneselfActivity.this, "缴纳金额不能为空", Toast.LENGTH_LONG).show();
 				} else if (!RegisterActivity.personIdValidation(id)) {
 					Toast.makeText(PayOneselfActivity.this, "身份证号格式不正确", Toast.LENGTH_LONG).show();
-				} else if (!dues.matches("\\d+(\\.\\d{1,2})?") || Float.parseFloat(dues) <= 0) {
+				} else if (!dues.matches("\\d+(\\.\\d{1,2})?")) {
 					Toast.makeText(PayOneselfActivity.this, "请输入正确的缴纳金额", Toast.LENGTH_LONG).show();
 				} else {
 					Intent intent = new Intent(PayOneselfActivity.this, PayDetailActivity.class);

@@ -11,11 +11,12 @@ import android.widget.TextView;
 import com.jaldaria.common.share.BaseActivity;
 
 /**
- * 在WebView中打开传入的地址（newUrl），标题取自title
+ * 在WebView中打开传入的地址（newUrl），标题取自title。子类可换掉 loadPage 另取地址。
  */
 public class PublicUrlViewActivity extends BaseActivity {
 
-	private WebView webView;
+	protected WebView webView;
+	protected View loading;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -34,7 +35,7 @@ public class PublicUrlViewActivity extends BaseActivity {
 			}
 		});
 
-		final View loading = findViewById(R.id.more_loading);
+		loading = findViewById(R.id.more_loading);
 		webView = (WebView) findViewById(R.id.sfbest_webview);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient() {
@@ -43,6 +44,10 @@ public class PublicUrlViewActivity extends BaseActivity {
 				loading.setVisibility(View.GONE);
 			}
 		});
+		loadPage();
+	}
+
+	protected void loadPage() {
 		webView.loadUrl((String) getIntent().getSerializableExtra("newUrl"));
 	}
 

@@ -31,7 +31,7 @@ public class SelectPicActivity extends Activity {
 	@SuppressWarnings("unchecked")
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == RESULT_OK && requestCode == SELECT_PIC_BY_PICK_PHOTO && data != null && data.getData() != null) {
+		if (resultCode == RESULT_OK && requestCode == SELECT_PIC_BY_PICK_PHOTO) {
 			try {
 				String picPath = copyToLocal(data.getData());
 				ArrayList<String> result = new ArrayList<String>();
@@ -55,9 +55,6 @@ public class SelectPicActivity extends Activity {
 	}
 
 	private String copyToLocal(Uri uri) throws Exception {
-		if ("file".equals(uri.getScheme())) {
-			return uri.getPath();
-		}
 		File file = new File(getCacheDir(), "pic_" + System.currentTimeMillis() + ".jpg");
 		InputStream in = getContentResolver().openInputStream(uri);
 		OutputStream out = new FileOutputStream(file);

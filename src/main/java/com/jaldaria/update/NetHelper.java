@@ -1,8 +1,8 @@
 package com.jaldaria.update;
 
-import java.io.ByteArrayOutputStream;
+import com.jaldaria.common.base.HttpUtil;
+
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -15,17 +15,6 @@ public class NetHelper {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setConnectTimeout(30 * 1000);
 		conn.setReadTimeout(30 * 1000);
-		InputStream in = conn.getInputStream();
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
-			return out.toString("UTF-8");
-		} finally {
-			in.close();
-		}
+		return HttpUtil.readString(conn.getInputStream());
 	}
 }

@@ -35,9 +35,7 @@ public class UpdateManagerActivity {
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (downloadDialog != null) {
-				downloadDialog.dismiss();
-			}
+			downloadDialog.dismiss();
 			switch (msg.what) {
 			case DOWNLOAD_FINISH:
 				installApk();

@@ -34,11 +34,7 @@ public class Json2Fields {
 	public String convert(String className, String jsonProto, String indent) {
 		JsonObject obj = new JsonObject();
 		if (jsonProto != null && jsonProto.trim().length() > 0) {
-			JsonElement e = JsonParser.parseString(jsonProto);
-			if (!e.isJsonObject()) {
-				throw new IllegalArgumentException(className + ": proto is not a JSON object");
-			}
-			obj = e.getAsJsonObject();
+			obj = JsonParser.parseString(jsonProto).getAsJsonObject();
 		}
 		List<String> lines = new ArrayList<String>();
 		if (type == 1) {

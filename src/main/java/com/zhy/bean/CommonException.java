@@ -8,8 +8,4 @@ public class CommonException extends Exception {
 	public CommonException(String msg) {
 		super(msg);
 	}
-
-	public CommonException(String msg, Throwable cause) {
-		super(msg, cause);
-	}
 }

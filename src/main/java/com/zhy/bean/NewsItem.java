@@ -11,10 +11,6 @@ public class NewsItem {
 	private String imgLink;
 	private int newsType;
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
 	}
@@ -27,16 +23,8 @@ public class NewsItem {
 		this.title = title;
 	}
 
-	public String getContent() {
-		return content;
-	}
-
 	public void setContent(String content) {
 		this.content = content;
-	}
-
-	public String getDate() {
-		return date;
 	}
 
 	public void setDate(String date) {

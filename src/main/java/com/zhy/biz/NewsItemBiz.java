@@ -26,9 +26,6 @@ public class NewsItemBiz {
 	 * 取某类新闻的第 page 页
 	 */
 	public List<NewsItem> getNewsItems(int newsType, int page) throws CommonException {
-		if (newsType < 1 || newsType > DataProvider.newsType.length) {
-			throw new CommonException("没有该类新闻：" + newsType);
-		}
 		String url = Util.getNetConfigProperties().getProperty("url") + "/"
 				+ DataProvider.newsType[newsType - 1];
 		Element root = HttpFun.GetHttp(url + "?p=" + DESUtil.encrypt(page + encrytionIv + PAGE_SIZE));

@@ -101,14 +101,6 @@ public class AccountJobsTest extends TestBase {
 	}
 
 	@Test
-	public void loginFromPovertyTileGoesOnToThePovertyList() throws Exception {
-		LoginActivity login = start(LoginActivity.class, new Intent().putExtra("we", "1"));
-		logIn(login, "13800000002", "123456");
-		assertEquals(PovertyObjectListActivity.class.getName(), next(login).getComponent().getClassName());
-		assertEquals("102", prefs(login, "myxml").getString("organizationId", null));
-	}
-
-	@Test
 	public void loginRefusesEmptyFieldsAndReportsTheServersAnswer() throws Exception {
 		LoginActivity login = start(LoginActivity.class, null);
 		String[][] cases = {

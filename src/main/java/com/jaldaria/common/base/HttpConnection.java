@@ -18,19 +18,13 @@ import org.apache.http.util.EntityUtils;
 public class HttpConnection {
 
 	public String httpGet(String baseUrl, LinkedList<BasicNameValuePair> params) {
-		String url = baseUrl;
-		if (params != null && !params.isEmpty()) {
-			url += (url.contains("?") ? "&" : "?") + URLEncodedUtils.format(params, "UTF-8");
-		}
-		return execute(new HttpGet(url));
+		return execute(new HttpGet(baseUrl + "?" + URLEncodedUtils.format(params, "UTF-8")));
 	}
 
 	public String httpPost(String baseUrl, LinkedList<BasicNameValuePair> params) {
 		HttpPost post = new HttpPost(baseUrl);
 		try {
-			if (params != null) {
-				post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-			}
+			post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

@@ -20,11 +20,8 @@ public class NumericWheelAdapter implements WheelAdapter {
 
 	@Override
 	public String getItem(int index) {
-		if (index >= 0 && index < getItemsCount()) {
-			int value = minValue + index;
-			return format != null ? String.format(format, value) : Integer.toString(value);
-		}
-		return null;
+		int value = minValue + index;
+		return format != null ? String.format(format, value) : Integer.toString(value);
 	}
 
 	@Override
@@ -34,11 +31,6 @@ public class NumericWheelAdapter implements WheelAdapter {
 
 	@Override
 	public int getMaximumLength() {
-		int max = Math.max(Math.abs(maxValue), Math.abs(minValue));
-		int len = Integer.toString(max).length();
-		if (minValue < 0) {
-			len++;
-		}
-		return len;
+		return Integer.toString(maxValue).length();
 	}
 }

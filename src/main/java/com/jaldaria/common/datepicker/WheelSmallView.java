@@ -8,15 +8,7 @@ import android.util.AttributeSet;
  */
 public class WheelSmallView extends WheelView {
 
-	public WheelSmallView(Context context) {
-		super(context);
-	}
-
 	public WheelSmallView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public WheelSmallView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 }

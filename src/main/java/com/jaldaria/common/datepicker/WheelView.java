@@ -35,16 +35,8 @@ public class WheelView extends View {
 
 	private final List<OnWheelScrollListener> scrollingListeners = new LinkedList<OnWheelScrollListener>();
 
-	public WheelView(Context context) {
-		this(context, null);
-	}
-
 	public WheelView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public WheelView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		float density = context.getResources().getDisplayMetrics().density;
 		itemPaint.setTextSize(18 * density);
 		itemPaint.setColor(Color.GRAY);
@@ -79,13 +71,9 @@ public class WheelView extends View {
 		});
 	}
 
-	public WheelAdapter getAdapter() {
-		return adapter;
-	}
-
 	public void setAdapter(WheelAdapter adapter) {
 		this.adapter = adapter;
-		if (adapter != null && currentItem >= adapter.getItemsCount()) {
+		if (currentItem >= adapter.getItemsCount()) {
 			currentItem = Math.max(0, adapter.getItemsCount() - 1);
 		}
 		requestLayout();
@@ -123,9 +111,6 @@ public class WheelView extends View {
 	}
 
 	public void setCurrentItem(int index) {
-		if (adapter == null || adapter.getItemsCount() == 0) {
-			return;
-		}
 		int count = adapter.getItemsCount();
 		if (index < 0 || index >= count) {
 			if (!isCyclic) {
@@ -161,9 +146,6 @@ public class WheelView extends View {
 
 	/** 按像素移动，满一项即换当前项 */
 	private void doScroll(int delta) {
-		if (adapter == null || adapter.getItemsCount() == 0) {
-			return;
-		}
 		scrollingOffset += delta;
 		int itemHeight = getItemHeight();
 		int steps = scrollingOffset / itemHeight;
@@ -205,9 +187,6 @@ public class WheelView extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (adapter == null) {
-			return true;
-		}
 		if (!gestureDetector.onTouchEvent(event) && event.getAction() == MotionEvent.ACTION_UP
 				&& scroller.isFinished()) {
 			finishScrolling();
@@ -217,7 +196,7 @@ public class WheelView extends View {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int maxLength = adapter == null ? 2 : Math.max(2, adapter.getMaximumLength());
+		int maxLength = Math.max(2, adapter.getMaximumLength());
 		int labelLength = label == null ? 0 : label.length();
 		int width = (int) (valuePaint.getTextSize() * (maxLength + 2 * labelLength + 1));
 		int height = getItemHeight() * VISIBLE_ITEMS;
@@ -227,9 +206,6 @@ public class WheelView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		if (adapter == null || adapter.getItemsCount() == 0) {
-			return;
-		}
 		int itemHeight = getItemHeight();
 		int count = adapter.getItemsCount();
 		float centerX = getWidth() / 2f;
@@ -243,9 +219,6 @@ public class WheelView extends View {
 				continue;
 			}
 			String text = adapter.getItem(index);
-			if (text == null) {
-				continue;
-			}
 			Paint paint = i == 0 ? valuePaint : itemPaint;
 			float baseline = centerY + i * itemHeight - (paint.descent() + paint.ascent()) / 2;
 			canvas.drawText(i == 0 && label != null ? text + label : text, centerX, baseline, paint);

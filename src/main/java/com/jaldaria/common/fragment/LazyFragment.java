@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
  */
 public class LazyFragment extends Fragment {
 	private FrameLayout rootLayout;
-	protected LayoutInflater inflater;
+	private LayoutInflater inflater;
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -35,11 +35,10 @@ public class LazyFragment extends Fragment {
 	}
 
 	public void setContentView(int layoutResID) {
-		rootLayout.removeAllViews();
 		inflater.inflate(layoutResID, rootLayout, true);
 	}
 
 	public View findViewById(int id) {
-		return rootLayout == null ? null : rootLayout.findViewById(id);
+		return rootLayout.findViewById(id);
 	}
 }

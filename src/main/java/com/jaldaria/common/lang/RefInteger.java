@@ -6,18 +6,7 @@ package com.jaldaria.common.lang;
 public class RefInteger {
 	private int value;
 
-	public RefInteger() {
-	}
-
-	public RefInteger(int value) {
-		this.value = value;
-	}
-
 	public int getValue() {
 		return value;
-	}
-
-	public void setValue(int value) {
-		this.value = value;
 	}
 }

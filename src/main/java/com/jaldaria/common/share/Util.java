@@ -41,19 +41,16 @@ public class Util {
 		try {
 			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 		} catch (PackageManager.NameNotFoundException e) {
-			e.printStackTrace();
-			return null;
+			throw new RuntimeException(e);
 		}
 	}
 
 	public static int getVersionCode(Context context) {
-		PackageInfo info = getPackageInfo(context);
-		return info == null ? 0 : info.versionCode;
+		return getPackageInfo(context).versionCode;
 	}
 
 	public static String getVersionName(Context context) {
-		PackageInfo info = getPackageInfo(context);
-		return info == null ? "" : info.versionName;
+		return getPackageInfo(context).versionName;
 	}
 
 	/**

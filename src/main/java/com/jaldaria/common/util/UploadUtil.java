@@ -1,6 +1,5 @@
 package com.jaldaria.common.util;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -9,6 +8,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
 import java.util.UUID;
+
+import com.jaldaria.common.base.HttpUtil;
 
 /**
  * 表单与文件上传（multipart/form-data），结果经 OnUploadProcessListener 回调
@@ -113,15 +114,7 @@ public class UploadUtil {
 			dos.flush();
 			int code = conn.getResponseCode();
 			if (code == 200) {
-				InputStream in = conn.getInputStream();
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buf = new byte[4096];
-				int n;
-				while ((n = in.read(buf)) != -1) {
-					out.write(buf, 0, n);
-				}
-				in.close();
-				sendMessage(UPLOAD_SUCCESS_CODE, out.toString("UTF-8"));
+				sendMessage(UPLOAD_SUCCESS_CODE, HttpUtil.readString(conn.getInputStream()));
 			} else {
 				sendMessage(UPLOAD_SERVER_ERROR_CODE, "上传失败：code=" + code);
 			}

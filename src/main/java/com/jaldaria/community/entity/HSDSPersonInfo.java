@@ -12,10 +12,6 @@ public class HSDSPersonInfo implements Serializable{
 	private String sex;
 	private String organization;
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
 	}

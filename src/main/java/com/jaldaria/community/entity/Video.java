@@ -21,10 +21,6 @@ public class Video implements Serializable{
 		this.title = title;
 	}
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
 	}
@@ -35,10 +31,6 @@ public class Video implements Serializable{
 
 	public void setCreateDateTime(String createDateTime) {
 		this.createDateTime = createDateTime;
-	}
-
-	public String getImagePath() {
-		return imagePath;
 	}
 
 	public void setImagePath(String imagePath) {

@@ -2,13 +2,10 @@ package com.jaldaria.community.mediaplay;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.mm.Api.RTSPCamera;
 import com.mm.Api.Time;
 import com.mm.uc.BaseWindowListener;
 
@@ -101,13 +98,7 @@ public class MediaPlayBackFragment extends MediaPlayFragment {
 	protected void resetViews(Configuration mConfiguration) {
 		super.resetViews(mConfiguration);
 		boolean landscape = mConfiguration.orientation == Configuration.ORIENTATION_LANDSCAPE;
-		topGap.setVisibility(landscape ? View.GONE : View.VISIBLE);
-		layoutTopBanner.setVisibility(landscape ? View.GONE : View.VISIBLE);
-		bottomGap.setVisibility(landscape ? View.GONE : View.VISIBLE);
 		playback_seekLayout.setVisibility(landscape ? View.GONE : View.VISIBLE);
-		menu.setVisibility(landscape ? View.GONE : View.VISIBLE);
-		flow_top_banner.setVisibility(landscape ? View.VISIBLE : View.GONE);
-		layoutFlowBottom.setVisibility(landscape ? View.VISIBLE : View.GONE);
 	}
 
 	@Override
@@ -119,52 +110,7 @@ public class MediaPlayBackFragment extends MediaPlayFragment {
 		txt_replay.setVisibility(View.GONE);
 		ChannelInfo channel = Business.getInstance().getChannel(record.getChnlUuid());
 		int encrypt = channel == null ? 0 : channel.getEncrypt();
-		Business.getInstance().AsynGetRecordPlayAddress(record.getChnlUuid(), recordId, encrypt, new Handler() {
-			@Override
-			public void handleMessage(Message msg) {
-				if (getView() == null) {
-					return;
-				}
-				if (msg.what != 0) {
-					showReplay("获取录像地址失败，错误码" + msg.arg1);
-					return;
-				}
-				RTSPCamera camera = new RTSPCamera();
-				camera.setUrl((String) msg.obj);
-				mPlayWin.addCamera(WIN_INDEX, camera);
-				if (mPlayWin.play(WIN_INDEX) != 1) {
-					showReplay("录像播放失败");
-					return;
-				}
-				isPlaying = true;
-				if (isOpenSound) {
-					openAudio();
-				}
-				updateMenu();
-			}
-		});
-	}
-
-	@Override
-	public void stop(int res) {
-		if (isRecord()) {
-			stopRecord();
-		}
-		mPlayWin.stop(WIN_INDEX);
-		isPlaying = false;
-		updateMenu();
-	}
-
-	@Override
-	public void resume() {
-		super.resume();
-		mPlayWin.resume(WIN_INDEX);
-	}
-
-	@Override
-	public void pause() {
-		super.pause();
-		mPlayWin.pause(WIN_INDEX);
+		Business.getInstance().AsynGetRecordPlayAddress(record.getChnlUuid(), recordId, encrypt, playAddressHandler("录像"));
 	}
 
 	@Override

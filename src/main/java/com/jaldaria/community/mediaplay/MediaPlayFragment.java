@@ -3,6 +3,8 @@ package com.jaldaria.community.mediaplay;
 import android.content.res.Configuration;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +14,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.mm.Api.RTSPCamera;
 import com.mm.uc.BaseWindowListener;
 import com.mm.uc.PlayWindow;
 import com.jaldaria.community.R;
@@ -95,7 +98,7 @@ public abstract class MediaPlayFragment extends Fragment implements MediaPlayInt
 	}
 
 	/**
-	 * 横屏全屏并隐藏标题栏, 竖屏恢复. 子类再切换各自的控件.
+	 * 横屏全屏并隐藏标题栏与竖屏控件、显示浮动栏, 竖屏恢复. 子类再切换各自的控件.
 	 */
 	protected void resetViews(Configuration mConfiguration) {
 		boolean landscape = mConfiguration.orientation == Configuration.ORIENTATION_LANDSCAPE;
@@ -107,6 +110,12 @@ public abstract class MediaPlayFragment extends Fragment implements MediaPlayInt
 		if (getActivity() instanceof MediaPlayActivity) {
 			((MediaPlayActivity) getActivity()).toggleTitle(!landscape);
 		}
+		topGap.setVisibility(landscape ? View.GONE : View.VISIBLE);
+		layoutTopBanner.setVisibility(landscape ? View.GONE : View.VISIBLE);
+		bottomGap.setVisibility(landscape ? View.GONE : View.VISIBLE);
+		menu.setVisibility(landscape ? View.GONE : View.VISIBLE);
+		flow_top_banner.setVisibility(landscape ? View.VISIBLE : View.GONE);
+		layoutFlowBottom.setVisibility(landscape ? View.VISIBLE : View.GONE);
 	}
 
 	protected void toast(String text) {
@@ -220,21 +229,70 @@ public abstract class MediaPlayFragment extends Fragment implements MediaPlayInt
 		txt_replay.setVisibility(View.VISIBLE);
 	}
 
+	/**
+	 * 收到平台返回的播放地址(实时或录像)后加到窗口播放; what 是提示里的名称: 视频或录像
+	 */
+	protected Handler playAddressHandler(final String what) {
+		return new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				if (getView() == null) {
+					return;
+				}
+				if (msg.what != 0) {
+					showReplay("获取" + what + "地址失败，错误码" + msg.arg1);
+					return;
+				}
+				RTSPCamera camera = new RTSPCamera();
+				camera.setUrl((String) msg.obj);
+				mPlayWin.addCamera(WIN_INDEX, camera);
+				if (mPlayWin.play(WIN_INDEX) != 1) {
+					showReplay(what + "播放失败");
+					return;
+				}
+				isPlaying = true;
+				if (isOpenSound) {
+					openAudio();
+				}
+				updateMenu();
+			}
+		};
+	}
+
+	@Override
+	public void stop(int res) {
+		if (isTalking()) {
+			stopTalk();
+		}
+		if (isRecord()) {
+			stopRecord();
+		}
+		mPlayWin.stop(WIN_INDEX);
+		isPlaying = false;
+		updateMenu();
+	}
+
 	@Override
 	public void replay() {
 		stop(0);
 		play(-1);
 	}
 
-	// 只记下状态, 播放器由子类恢复或暂停
+	// isPlaying 只由地址播放置位, 本地文件的播放器由子类恢复或暂停
 	@Override
 	public void resume() {
 		isPause = false;
+		if (isPlaying) {
+			mPlayWin.resume(WIN_INDEX);
+		}
 	}
 
 	@Override
 	public void pause() {
 		isPause = true;
+		if (isPlaying) {
+			mPlayWin.pause(WIN_INDEX);
+		}
 	}
 
 	@Override

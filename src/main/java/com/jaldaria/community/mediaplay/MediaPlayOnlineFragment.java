@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.mm.Api.RTSPCamera;
 import com.mm.uc.BaseWindowListener;
 
 import business.Business;
@@ -62,14 +61,7 @@ public class MediaPlayOnlineFragment extends MediaPlayFragment {
 	@Override
 	protected void resetViews(Configuration mConfiguration) {
 		super.resetViews(mConfiguration);
-		boolean landscape = mConfiguration.orientation == Configuration.ORIENTATION_LANDSCAPE;
-		topGap.setVisibility(landscape ? View.GONE : View.VISIBLE);
-		layoutTopBanner.setVisibility(landscape ? View.GONE : View.VISIBLE);
-		bottomGap.setVisibility(landscape ? View.GONE : View.VISIBLE);
-		menu.setVisibility(landscape ? View.GONE : View.VISIBLE);
 		playback_seekLayout.setVisibility(View.GONE);
-		flow_top_banner.setVisibility(landscape ? View.VISIBLE : View.GONE);
-		layoutFlowBottom.setVisibility(landscape ? View.VISIBLE : View.GONE);
 		playback_flow_seekLayout.setVisibility(View.GONE);
 	}
 
@@ -81,55 +73,7 @@ public class MediaPlayOnlineFragment extends MediaPlayFragment {
 		}
 		txt_replay.setVisibility(View.GONE);
 		Business.getInstance().AsynGetRealPlayAddress(channel.getUuid(), BATE_MODE, channel.getEncrypt(),
-				new Handler() {
-					@Override
-					public void handleMessage(Message msg) {
-						if (getView() == null) {
-							return;
-						}
-						if (msg.what != 0) {
-							showReplay("获取视频地址失败，错误码" + msg.arg1);
-							return;
-						}
-						RTSPCamera camera = new RTSPCamera();
-						camera.setUrl((String) msg.obj);
-						mPlayWin.addCamera(WIN_INDEX, camera);
-						if (mPlayWin.play(WIN_INDEX) != 1) {
-							showReplay("视频播放失败");
-							return;
-						}
-						isPlaying = true;
-						if (isOpenSound) {
-							openAudio();
-						}
-						updateMenu();
-					}
-				});
-	}
-
-	@Override
-	public void stop(int res) {
-		if (isTalking) {
-			stopTalk();
-		}
-		if (isRecord()) {
-			stopRecord();
-		}
-		mPlayWin.stop(WIN_INDEX);
-		isPlaying = false;
-		updateMenu();
-	}
-
-	@Override
-	public void resume() {
-		super.resume();
-		mPlayWin.resume(WIN_INDEX);
-	}
-
-	@Override
-	public void pause() {
-		super.pause();
-		mPlayWin.pause(WIN_INDEX);
+				playAddressHandler("视频"));
 	}
 
 	@Override

@@ -10,16 +10,8 @@ import android.widget.CompoundButton;
  */
 public class SwitchButton extends CompoundButton {
 
-	public SwitchButton(Context context) {
-		this(context, null);
-	}
-
 	public SwitchButton(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public SwitchButton(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		setTextColor(Color.WHITE);
 	}
 

@@ -8,9 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -22,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bridevel.photo.selector.adapter.BrideVelPathAdapter;
 import com.bridevel.photo.selector.load.BrideVelImageLoader;
 import com.jaldaria.community.R;
 
@@ -38,8 +37,9 @@ public class BrideVelSelectAlbumActivity extends Activity {
 	public static final int MAX_COUNT = 3;
 
 	private LinkedHashMap<String, List<String>> albums = new LinkedHashMap<String, List<String>>();
-	private List<String> albumNames = new ArrayList<String>();
-	private List<String> photos = new ArrayList<String>();
+	// 两个列表由适配器持有, 只改其内容
+	private final List<String> albumNames = new ArrayList<String>();
+	private final List<String> photos = new ArrayList<String>();
 	private ArrayList<String> selected = new ArrayList<String>();
 	private int maxCount;
 	private boolean inAlbum = false;
@@ -56,16 +56,18 @@ public class BrideVelSelectAlbumActivity extends Activity {
 		new Thread(new LoadAlbumThread()).start();
 	}
 
+	private View.OnClickListener finishClick = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			finish();
+		}
+	};
+
 	/** 相册列表 */
 	private void showAlbums() {
 		inAlbum = false;
 		setContentView(R.layout.bridevel_activity_select_album);
-		findViewById(R.id.ccwnat_img_back_album).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		findViewById(R.id.ccwnat_img_back_album).setOnClickListener(finishClick);
 		ListView listView = (ListView) findViewById(R.id.bridevel_lst_content_album);
 		listView.setAdapter(albumAdapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -79,7 +81,8 @@ public class BrideVelSelectAlbumActivity extends Activity {
 	/** 某个相册里的图片 */
 	private void showPhotos(String albumName) {
 		inAlbum = true;
-		photos = albums.get(albumName);
+		photos.clear();
+		photos.addAll(albums.get(albumName));
 		setContentView(R.layout.bridevel_activity_select_photo);
 		((TextView) findViewById(R.id.bridevel_txt_title_select_photo)).setText(albumName);
 		findViewById(R.id.ccwnat_img_back_select_photo).setOnClickListener(new View.OnClickListener() {
@@ -88,12 +91,7 @@ public class BrideVelSelectAlbumActivity extends Activity {
 				showAlbums();
 			}
 		});
-		findViewById(R.id.bridevel_txt_cancel_select).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		findViewById(R.id.bridevel_txt_cancel_select).setOnClickListener(finishClick);
 		btnSubmit = (Button) findViewById(R.id.bridevel_btn_submit_select);
 		btnSubmit.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -183,7 +181,8 @@ public class BrideVelSelectAlbumActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			albums = (LinkedHashMap<String, List<String>>) msg.obj;
-			albumNames = new ArrayList<String>(albums.keySet());
+			albumNames.clear();
+			albumNames.addAll(albums.keySet());
 			albumAdapter.notifyDataSetChanged();
 			if (albumNames.isEmpty()) {
 				Toast.makeText(BrideVelSelectAlbumActivity.this, "手机里没有图片", Toast.LENGTH_SHORT).show();
@@ -191,65 +190,27 @@ public class BrideVelSelectAlbumActivity extends Activity {
 		}
 	};
 
-	private BaseAdapter albumAdapter = new BaseAdapter() {
+	private BaseAdapter albumAdapter = new BrideVelPathAdapter(this, albumNames, R.layout.bridevel_item_select_album) {
 
 		@Override
-		public int getCount() {
-			return albumNames.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return albumNames.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = LayoutInflater.from(BrideVelSelectAlbumActivity.this).inflate(R.layout.bridevel_item_select_album, parent, false);
-			}
+		protected void bindView(View view, int position) {
 			String name = albumNames.get(position);
 			List<String> list = albums.get(name);
-			((TextView) convertView.findViewById(R.id.bridevel_txt_name_album_item_bridevel)).setText(name);
-			((TextView) convertView.findViewById(R.id.bridevel_txt_count_album_item_bridevel)).setText(list.size() + "张");
+			((TextView) view.findViewById(R.id.bridevel_txt_name_album_item_bridevel)).setText(name);
+			((TextView) view.findViewById(R.id.bridevel_txt_count_album_item_bridevel)).setText(list.size() + "张");
 			BrideVelImageLoader.display(BrideVelSelectAlbumActivity.this,
-					(ImageView) convertView.findViewById(R.id.bridevel_img_thumbnail_album_item_bridevel), list.get(0));
-			return convertView;
+					(ImageView) view.findViewById(R.id.bridevel_img_thumbnail_album_item_bridevel), list.get(0));
 		}
 	};
 
-	private BaseAdapter photoAdapter = new BaseAdapter() {
+	private BaseAdapter photoAdapter = new BrideVelPathAdapter(this, photos, R.layout.bridevel_item_select_photo) {
 
 		@Override
-		public int getCount() {
-			return photos.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return photos.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = LayoutInflater.from(BrideVelSelectAlbumActivity.this).inflate(R.layout.bridevel_item_select_photo, parent, false);
-			}
+		protected void bindView(View view, int position) {
 			String path = photos.get(position);
 			BrideVelImageLoader.display(BrideVelSelectAlbumActivity.this,
-					(ImageView) convertView.findViewById(R.id.bridevel_img_photo_select), path);
-			((CheckBox) convertView.findViewById(R.id.bridevel_img_is_selected_select)).setChecked(selected.contains(path));
-			return convertView;
+					(ImageView) view.findViewById(R.id.bridevel_img_photo_select), path);
+			((CheckBox) view.findViewById(R.id.bridevel_img_is_selected_select)).setChecked(selected.contains(path));
 		}
 	};
 }

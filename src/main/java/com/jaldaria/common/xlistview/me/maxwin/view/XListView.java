@@ -37,18 +37,8 @@ public class XListView extends ListView {
 	private float lastY = -1;
 	private int refreshHeight;
 
-	public XListView(Context context) {
-		super(context);
-		initWithContext(context);
-	}
-
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initWithContext(context);
-	}
-
-	public XListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		initWithContext(context);
 	}
 
@@ -117,9 +107,7 @@ public class XListView extends ListView {
 		setHeaderHeight(refreshHeight);
 		headerHint.setText("正在加载...");
 		headerProgress.setVisibility(View.VISIBLE);
-		if (refreshListener != null) {
-			refreshListener.onRefresh();
-		}
+		refreshListener.onRefresh();
 	}
 
 	/**
@@ -148,7 +136,7 @@ public class XListView extends ListView {
 	}
 
 	public void setRefreshTime(String time) {
-		headerTime.setText(time == null || time.length() == 0 ? "" : "最近更新：" + time);
+		headerTime.setText(time.length() == 0 ? "" : "最近更新：" + time);
 	}
 
 	private void startLoadMore() {
@@ -158,9 +146,7 @@ public class XListView extends ListView {
 		pullLoading = true;
 		footerProgress.setVisibility(View.VISIBLE);
 		footerHint.setText("正在加载...");
-		if (loadMoreListener != null) {
-			loadMoreListener.onLoadMore();
-		}
+		loadMoreListener.onLoadMore();
 	}
 
 	private void setHeaderHeight(int height) {
