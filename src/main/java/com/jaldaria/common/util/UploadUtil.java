@@ -114,7 +114,9 @@ public class UploadUtil {
 			dos.flush();
 			int code = conn.getResponseCode();
 			if (code == 200) {
-				sendMessage(UPLOAD_SUCCESS_CODE, HttpUtil.readString(conn.getInputStream()));
+				// 服务器应答<result>0</result>为保存成功
+				String answer = HttpUtil.readString(conn.getInputStream());
+				sendMessage(answer.contains("<result>0</result>") ? UPLOAD_SUCCESS_CODE : UPLOAD_SERVER_ERROR_CODE, answer);
 			} else {
 				sendMessage(UPLOAD_SERVER_ERROR_CODE, "上传失败：code=" + code);
 			}
