@@ -181,6 +181,15 @@ public class PovertyJobsTest extends TestBase {
 		assertEquals("冬季走访（补记）", log.get("title"));
 		assertEquals(photo, log.get("attachment"));
 		assertEquals(log, BackendServer.store().last("helpLogs"));
+
+		// an edit the server refuses (the log is gone) is reported as failed
+		clickRow(again, R.id.person_list, "冬季走访（补记）");
+		Activity shown = follow(again, PovertyFeedBackDetailActivity.class);
+		click(shown, R.id.btnDeal);
+		PovertyFeedBackActivity refused = follow(shown, PovertyFeedBackActivity.class);
+		BackendServer.store().rows("helpLogs").remove(log);
+		click(refused, R.id.commit);
+		waitFor(() -> "上传失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
