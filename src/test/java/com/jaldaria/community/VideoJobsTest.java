@@ -61,7 +61,7 @@ public class VideoJobsTest extends TestBase {
 	private static String rowTexts(SPJKListActivity list) {
 		StringBuilder sb = new StringBuilder();
 		for (View row : channelRows(list)) {
-			sb.append(texts(row));
+			sb.append(texts(row.findViewById(R.id.sur_list_place)));
 		}
 		return sb.toString();
 	}
@@ -201,7 +201,7 @@ public class VideoJobsTest extends TestBase {
 		StringBuilder names = new StringBuilder();
 		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
 			if (lv.getAdapter().getItem(i) instanceof ChannelInfo) {
-				names.append(texts(lv.getAdapter().getView(i, null, lv)));
+				names.append(texts(lv.getAdapter().getView(i, null, lv).findViewById(R.id.sur_list_place)));
 			}
 		}
 		assertEquals("东门入口\n东门停车场\n仓库\n", names.toString());
