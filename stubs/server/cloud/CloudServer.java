@@ -1,13 +1,9 @@
 package cloud;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.math.BigInteger;
-import java.net.InetSocketAddress;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -16,7 +12,6 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -27,6 +22,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import backend.BackendServer;
 
 /**
  * Video cloud stand-in (replaces the camera cloud platform, which can't be had): an in-process HTTP server on
@@ -71,21 +68,7 @@ public class CloudServer {
 			return;
 		}
 		load();
-		// A server left by another class loader (another Robolectric sandbox) gives way to this one.
-		Object old = System.getProperties().get("cloud.server");
-		if (old instanceof HttpServer) {
-			((HttpServer) old).stop(0);
-		}
-		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-		s.createContext("/", CloudServer::handle);
-		s.setExecutor(Executors.newFixedThreadPool(2, r -> {
-			Thread t = new Thread(r, "cloud");
-			t.setDaemon(true);
-			return t;
-		}));
-		s.start();
-		System.getProperties().put("cloud.server", s);
-		server = s;
+		server = BackendServer.serve("cloud", PORT, CloudServer::handle, 2);
 	}
 
 	/** The PTZ commands received, as "<devId>/<channel> H=<h> V=<v> Z=<z>", oldest first. */
@@ -128,7 +111,7 @@ public class CloudServer {
 		int status = 200;
 		String answer;
 		try {
-			String body = read(ex.getRequestBody());
+			String body = new String(BackendServer.readAll(ex.getRequestBody()), "UTF-8");
 			User user = authenticate(ex);
 			if (user == null) {
 				status = 401;
@@ -162,15 +145,8 @@ public class CloudServer {
 			status = 500;
 			answer = "";
 		}
-		byte[] out = answer.getBytes("UTF-8");
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
 		ex.getResponseHeaders().set("x-hs-date", date());
-		ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
-		if (out.length > 0) {
-			OutputStream os = ex.getResponseBody();
-			os.write(out);
-			os.close();
-		}
+		BackendServer.send(ex, status, "application/json; charset=utf-8", answer.getBytes("UTF-8"));
 		ex.close();
 	}
 
@@ -346,15 +322,5 @@ public class CloudServer {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	private static String read(InputStream in) throws IOException {
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		int n;
-		while ((n = in.read(buf)) > 0) {
-			b.write(buf, 0, n);
-		}
-		return b.toString("UTF-8");
 	}
 }
