@@ -1,7 +1,6 @@
 package backend;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -44,9 +43,6 @@ public class Store {
 
 	private void load() throws IOException {
 		InputStream in = Store.class.getResourceAsStream("seed.txt");
-		if (in == null) {
-			in = new FileInputStream("stubs/server/backend/seed.txt");
-		}
 		String text = new String(BackendServer.readAll(in), "UTF-8");
 		in.close();
 		String table = null;
