@@ -32,10 +32,6 @@ import backend.Store;
 /** J4 settings, J5 log in, J6 register, J7 forgotten password, J8 server address. */
 public class AccountJobsTest extends TestBase {
 
-	private static void toastSays(final String text) throws Exception {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	/** The screen the activity asked for, not started. */
 	private static Intent next(final Activity a) throws Exception {
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.Fragment;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -37,8 +36,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import backend.Store;
@@ -57,37 +54,6 @@ public class HsdsJobsTest extends TestBase {
 	public void freshStore() {
 		store = BackendServer.store();
 		store.reset();
-	}
-
-	private static void toastSays(final String text) throws Exception {
-		try {
-			waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-		} catch (AssertionError e) {
-			throw new AssertionError("toast: " + ShadowToast.getTextOfLatestToast() + ", expected: " + text);
-		}
-	}
-
-	/** Picks the spinner entry with this text once the screen has loaded it and no loading dialog is up. */
-	private static void choose(Activity a, int id, final String text) throws Exception {
-		final Spinner s = (Spinner) a.findViewById(id);
-		final long[] since = { 0 };
-		waitFor(() -> {
-			for (Dialog d : ShadowDialog.getShownDialogs()) {
-				if (d.isShowing()) {
-					return false;
-				}
-			}
-			if (text.equals(s.getSelectedItem())) {
-				return System.currentTimeMillis() - since[0] > 500; // a late reload would reset it
-			}
-			for (int i = 0; s.getAdapter() != null && i < s.getAdapter().getCount(); i++) {
-				if (text.equals(s.getAdapter().getItem(i))) {
-					s.setSelection(i);
-					since[0] = System.currentTimeMillis();
-				}
-			}
-			return false;
-		});
 	}
 
 	private static HSDSSupplyActivity logIn(Activity from, String phone, String password) throws Exception {
@@ -141,10 +107,6 @@ public class HsdsJobsTest extends TestBase {
 			}
 		}
 		throw new AssertionError(title + " not in list");
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test

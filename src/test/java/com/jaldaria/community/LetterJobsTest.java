@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.jaldaria.common.datepicker.WheelView;
@@ -27,25 +25,6 @@ import backend.BackendServer;
 
 /** J16-J19: citizen letters (report a matter, ask a question, look them up) and online mediation. */
 public class LetterJobsTest extends TestBase {
-
-	/** Picks an entry of a spinner by its text, once the spinner has it. */
-	private static void choose(final Activity a, int id, final String text) throws Exception {
-		final Spinner s = (Spinner) a.findViewById(id);
-		waitFor(() -> position(s, text) >= 0);
-		s.setSelection(position(s, text));
-		waitFor(() -> text.equals(s.getSelectedItem()));
-		waitFor(() -> true);
-	}
-
-	private static int position(Spinner s, String text) {
-		Adapter ad = s.getAdapter();
-		for (int i = 0; ad != null && i < ad.getCount(); i++) {
-			if (text.equals(ad.getItem(i))) {
-				return i;
-			}
-		}
-		return -1;
-	}
 
 	private static ListView list(Activity a, int id) {
 		return (ListView) a.findViewById(id);

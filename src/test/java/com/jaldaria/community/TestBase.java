@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.util.concurrent.Callable;
@@ -18,6 +20,8 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import cloud.CloudServer;
@@ -77,6 +81,41 @@ public abstract class TestBase {
 
 	public static void type(Activity a, int id, String text) {
 		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	public static void toastSays(final String text) throws Exception {
+		try {
+			waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		} catch (AssertionError e) {
+			throw new AssertionError("toast: " + ShadowToast.getTextOfLatestToast() + ", expected: " + text);
+		}
+	}
+
+	/** Picks the spinner entry with this text once the screen has loaded it and no loading dialog is up. */
+	public static void choose(Activity a, int id, final String text) throws Exception {
+		final Spinner s = (Spinner) a.findViewById(id);
+		final long[] since = { 0 };
+		waitFor(() -> {
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				if (d.isShowing()) {
+					return false;
+				}
+			}
+			if (text.equals(s.getSelectedItem())) {
+				return System.currentTimeMillis() - since[0] > 500; // a late reload would reset it
+			}
+			for (int i = 0; s.getAdapter() != null && i < s.getAdapter().getCount(); i++) {
+				if (text.equals(s.getAdapter().getItem(i))) {
+					s.setSelection(i);
+					since[0] = System.currentTimeMillis();
+				}
+			}
+			return false;
+		});
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** All the texts a view tree shows, one per line. */

@@ -8,12 +8,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.jaldaria.community.entity.Video;
 import com.jaldaria.community.video.EduMediaPlayer;
@@ -31,10 +29,6 @@ import backend.BackendServer;
 
 /** J14 topic study (two tabs) and J15 study videos (list and player). */
 public class TopicJobsTest extends TestBase {
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void j14_topicTabsListTextsAndVideos() throws Exception {
