@@ -27,8 +27,8 @@ import com.jaldaria.common.xlistview.me.maxwin.view.IXListViewLoadMore;
 import com.jaldaria.common.xlistview.me.maxwin.view.IXListViewRefreshListener;
 import com.jaldaria.common.xlistview.me.maxwin.view.XListView;
 import com.jaldaria.community.adapter.VideoSurveillanceListAdapter;
-import com.jaldaria.community.entity.PovertyDetailInfo;
 import com.jaldaria.community.entity.SurveillanceInfo;
+import com.jaldaria.community.mediaplay.MediaPlayActivity;
 import com.zhy.bean.CommonException;
 import com.zhy.biz.NewsItemBiz;
 
@@ -98,20 +98,12 @@ public class VideoSurveillanceActivity extends BaseActivity implements IXListVie
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						// The row id, not the position, is the adapter index here, so ids must
-						// equal item indexes. Each item must be a PovertyDetailInfo or the cast
-						// throws ClassCastException.
-						int l = (int) id;
-						String contentTitle = ((PovertyDetailInfo) mAdapter.getItem(l)).getTitle();
-						String vid = ((PovertyDetailInfo) mAdapter.getItem(l)).getId();
-						PovertyDetailInfo info = ((PovertyDetailInfo) mAdapter.getItem(l));
-						Intent intent = new Intent();
-						intent.setClass(VideoSurveillanceActivity.this, PovertyFeedBackListActivity.class);
-						Bundle bundle = new Bundle();
-						bundle.putSerializable("contentTitle", contentTitle);
-						bundle.putSerializable("vid", vid);
-						bundle.putSerializable("isSearch", "0");
-						bundle.putSerializable("info", info);
-						intent.putExtras(bundle);
+						// equal item indexes.
+						ChannelInfo info = (ChannelInfo) mAdapter.getItem((int) id);
+						Intent intent = new Intent(VideoSurveillanceActivity.this, MediaPlayActivity.class);
+						intent.putExtra(MediaPlayActivity.IS_VIDEO_ONLINE, true);
+						intent.putExtra(MediaPlayActivity.MEDIA_PLAY_CHANNEL_ID, info.getUuid());
+						intent.putExtra(MediaPlayActivity.MEDIA_TITLE, info.getName());
 						startActivity(intent);
 					}
 				});
@@ -223,11 +215,8 @@ public class VideoSurveillanceActivity extends BaseActivity implements IXListVie
 				if (isFirstIn) {
 					mAdapter.setDatas(mChannelInfoList);
 				} else {
-					// Clears the old list before mDatas is pointed at the new one. If mDatas
-					// already was an earlier received list, that list is emptied. Afterwards
-					// mDatas and mChannelInfoList are the same object.
-					mDatas.clear();
-					mDatas = mChannelInfoList;
+					// A copy: Business clears and refills mChannelInfoList on the next load.
+					mDatas = new ArrayList<ChannelInfo>(mChannelInfoList);
 					mAdapter = new VideoSurveillanceListAdapter(VideoSurveillanceActivity.this, mDatas);
 					mXListView.setAdapter(mAdapter);
 				}

@@ -14,6 +14,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jaldaria.common.xlistview.me.maxwin.view.XListView;
 import com.jaldaria.community.mediaplay.MediaPlayActivity;
 import com.mm.uc.PlayWindow;
 
@@ -191,6 +192,17 @@ public class VideoJobsTest extends TestBase {
 		assertTrue(((android.widget.SeekBar) local.findViewById(R.id.playback_seekbar)).getMax() >= 4);
 	}
 
+	private static String channelNames(ListView lv) {
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			if (lv.getAdapter().getItem(i) instanceof ChannelInfo) {
+				names.append(texts(lv.getAdapter().getView(i, null, lv).findViewById(R.id.sur_list_place)));
+			}
+		}
+		return names.toString();
+	}
+
+	/** Lists the channels, again after a pull to refresh, and a row tap plays that channel. */
 	@Test
 	public void videoSurveillanceListsTheChannelsAndPlayerDemoOpens() throws Exception {
 		channelList(JCDJMenuActivity.class, R.id.spjd, "视频监督");
@@ -198,13 +210,19 @@ public class VideoJobsTest extends TestBase {
 		assertEquals("视频监控", ((TextView) v.findViewById(R.id.txtShow)).getText().toString());
 		final ListView lv = (ListView) v.findViewById(R.id.listView);
 		waitFor(() -> lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount());
-		StringBuilder names = new StringBuilder();
-		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-			if (lv.getAdapter().getItem(i) instanceof ChannelInfo) {
-				names.append(texts(lv.getAdapter().getView(i, null, lv).findViewById(R.id.sur_list_place)));
-			}
-		}
-		assertEquals("东门入口\n东门停车场\n仓库\n", names.toString());
+		assertEquals("东门入口\n东门停车场\n仓库\n", channelNames(lv));
+		final ListAdapter first = lv.getAdapter();
+		((XListView) lv).startRefresh();
+		waitFor(() -> lv.getAdapter() != first);
+		assertEquals("东门入口\n东门停车场\n仓库\n", channelNames(lv));
+
+		int row = lv.getHeaderViewsCount();
+		lv.performItemClick(lv.getAdapter().getView(row, null, lv), row, lv.getAdapter().getItemId(row));
+		MediaPlayActivity play = follow(v, MediaPlayActivity.class);
+		final PlayWindow win = (PlayWindow) play.findViewById(R.id.play_window);
+		waitFor(() -> win.getPlayerStatus(0) == PlayWindow.STATUS_PLAYING);
+		assertEquals(LIVE, win.getSource(0));
+		assertEquals("东门入口", ((TextView) play.findViewById(R.id.txt_title)).getText().toString());
 		Activity d = start(VideoPlayerDemoActivity.class, null);
 		assertEquals("视频在线学习", ((TextView) d.findViewById(R.id.txtShow)).getText().toString());
 	}
