@@ -46,6 +46,11 @@ public class ApiCreatorTest {
 				+ "{\"METHOD\":\"POST\",\"CMD\":\"records\",\"devId\":\"\",\"optional\":\"\",\"body\":{\"ID\":0,\"Need\":\"\"}}\n"
 				+ "=== response\n{\"Record\":[{\"ID\":0,\"FileName\":\"\"}],\"Tags\":[\"\"],\"Size\":5000000000,\"Rate\":1.5}\n"
 				+ "===\n").getBytes("UTF-8"));
+		// The dms.zb and PassDahua3 templates, each with a list field.
+		byte[] listed = ("=== description 列表\n=== request\n{\"METHOD\":\"POST\",\"CMD\":\"alarms\",\"devId\":\"\",\"optional\":\"\","
+				+ "\"body\":{\"Page\":0}}\n=== response\n{\"Alarm\":[{\"ID\":0}],\"Total\":0}\n===\n").getBytes("UTF-8");
+		Files.write(dir.resolve("ProtoJson/dms.zb.QueryAlarmRecords"), listed);
+		Files.write(dir.resolve("ProtoJson/dms.common.PassDahua3Alarms"), listed);
 		ApiCreator.main(new String[] { "gen", "-java", dir.resolve("ProtoJson").toString(), dir.resolve("java").toString() });
 
 		Path api = dir.resolve("java/src/com/telberen/client/api");
@@ -64,7 +69,8 @@ public class ApiCreatorTest {
 		JavaCompiler javac = ToolProvider.getSystemJavaCompiler();
 		File out = tmp.newFolder("classes");
 		int rc = javac.run(null, null, null, "-proc:none", "-cp", System.getProperty("java.class.path"), "-d",
-				out.getPath(), civil.toString(), dms.toString());
+				out.getPath(), civil.toString(), dms.toString(), api.resolve("dms/zb/QueryAlarmRecords.java").toString(),
+				api.resolve("dms/common/PassDahua3Alarms.java").toString());
 		assertEquals(0, rc);
 	}
 
