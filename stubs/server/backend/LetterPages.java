@@ -9,7 +9,8 @@ import java.util.Map;
 /**
  * Backend stand-in (replaces the app's server): citizen letters ("我要说事" type 1, "我有疑问" type 2) and online
  * mediation posts. Saving a letter or post, and the paged lists (newest first) filtered by what the look-up screens
- * send: theme, name, phone, a date range and the type; posts by a search text. Tables "letters", "posts".
+ * send: theme, name, phone, a date range and the type, a letter marked 不公开 (isOpen 0) only to a search giving both its
+ * writer's name and phone; posts by a search text. Tables "letters", "posts".
  */
 public class LetterPages {
 	static void register() {
@@ -34,6 +35,7 @@ public class LetterPages {
 				Date d = date(l.get("createDateTime"));
 				if (!l.get("theme").contains(r.f(1)) || !l.get("name").contains(r.f(2)) || !l.get("linkPhone").contains(r.f(3))
 						|| !r.f(6).isEmpty() && !r.f(6).equals(l.get("type"))
+						|| "0".equals(l.get("isOpen")) && !(l.get("name").equals(r.f(2)) && l.get("linkPhone").equals(r.f(3)))
 						|| d != null && (from != null && d.before(from) || to != null && d.after(to))) {
 					continue;
 				}

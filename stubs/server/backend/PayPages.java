@@ -8,7 +8,8 @@ import java.util.UUID;
 /**
  * Backend stand-in (replaces the app's server): party dues. Saves a dues entrustment (table "dues") and answers
  * the prepay JSON the WeChat pay screen reads, {"msg":"OK","result":"0","redata":{...}}, with a new prepay id per
- * call (kept in table "prepays") signed with the merchant data of table "merchant". Whether anything gets paid is
+ * call (kept in table "prepays") signed with the merchant data of table "merchant", over the fields the app's pay
+ * request carries (its package is "Sign=" and the package given). Whether anything gets paid is
  * the pay stand-in's business, not this one's.
  */
 public class PayPages {
@@ -33,7 +34,7 @@ public class PayPages {
 		Map<String, String> p = s.insert("prepays", Store.row("id", "", "timestamp", timestamp));
 		String prepayid = "wx" + timestamp + p.get("id");
 		p.put("prepayid", prepayid);
-		String plain = "appid=" + m.get("appid") + "&noncestr=" + noncestr + "&package=" + m.get("package") + "&partnerid="
+		String plain = "appid=" + m.get("appid") + "&noncestr=" + noncestr + "&package=Sign=" + m.get("package") + "&partnerid="
 				+ m.get("partnerid") + "&prepayid=" + prepayid + "&timestamp=" + timestamp + "&key=" + m.get("appkey");
 		String sign = String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(plain.getBytes("UTF-8"))));
 		return "{\"msg\":\"OK\",\"result\":\"0\",\"redata\":{\"appid\":\"" + m.get("appid") + "\",\"appkey\":\"" + m.get("appkey")

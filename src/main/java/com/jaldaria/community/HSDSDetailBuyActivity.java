@@ -347,6 +347,7 @@ public class HSDSDetailBuyActivity extends BaseActivity implements
 		@Override
 		public void run() {
 			try {
+				ilist.clear(); // 分享时也往 ilist 里加过图片
 				if (!list.get(0).getAttachment().equals("无")) {
 					img = list.get(0).getAttachment().split(",");
 					String[] image = new String[img.length];

@@ -293,6 +293,7 @@ public class HSDSDetailSellActivity extends BaseActivity implements UploadUtil.O
 			public void run() {
 				try {
 					int i;
+					ilist.clear(); // 分享时也往 ilist 里加过图片
 					if (!list.get(0).getAttachment().equals("无")){
 						img = list.get(0).getAttachment().split(",");
 						String[] image = new String[img.length]; 

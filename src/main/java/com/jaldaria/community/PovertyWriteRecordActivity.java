@@ -213,10 +213,10 @@ public class PovertyWriteRecordActivity extends BaseActivity implements
 		UploadUtil uploadUtil = UploadUtil.getInstance();
 		uploadUtil.setOnUploadProcessListener(this);
 		Map<String, String> params = new HashMap<String, String>();
-		// Order is "1", principalId, title, content, result, time, with encrytionIv between each;
-		// fields A and B become "1"+sep+A+sep+B and so on. The encrypted string goes out as
-		// parameter "p".
-		String encrypName = DESUtil.encrypt("1" + encrytionIv +principalId + encrytionIv
+		// Order is the logged-in user's id, principalId, title, content, result, time, with
+		// encrytionIv between each. The encrypted string goes out as parameter "p".
+		String userId = getSharedPreferences("myxml", MODE_PRIVATE).getString("userId", "none");
+		String encrypName = DESUtil.encrypt(userId + encrytionIv +principalId + encrytionIv
 				+ visitTitle + encrytionIv + visitContent+ encrytionIv+visitResult+encrytionIv+visitTime);
 		params.put("p", encrypName);
 		// 有图片时上传文件，否则只提交表单

@@ -1,5 +1,6 @@
 package com.jaldaria.community;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,11 +19,13 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -31,6 +34,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -295,10 +300,16 @@ public class HsdsJobsTest extends TestBase {
 		}
 	}
 
+	/** The resource the grid cell's picture was made from, -1 for a loaded photo, null while it has none. */
+	private static Integer cellImage(GridView grid, int i) {
+		ImageView v = (ImageView) grid.getChildAt(i).findViewById(R.id.item_image_publish_item);
+		return v.getDrawable() == null ? null : shadowOf(v.getDrawable()).getCreatedFromResId();
+	}
+
 	@Test
 	public void publishSellOfferWithPhotoFromTheAlbum() throws Exception {
-		File photo = File.createTempFile("lamb", ".jpg");
-		Files.write(photo.toPath(), "lamb photo".getBytes("UTF-8"));
+		File photo = File.createTempFile("lamb", ".png");
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", photo);
 		Pictures.path = photo.getPath();
 		Robolectric.buildContentProvider(Pictures.class).create("media");
 
@@ -321,7 +332,7 @@ public class HsdsJobsTest extends TestBase {
 		((TextView) sell.findViewById(R.id.sell_person)).setText("张建国");
 
 		// "+" opens the album; the picture picked there comes back to the form
-		GridView grid = (GridView) sell.findViewById(R.id.grv_content);
+		final GridView grid = (GridView) sell.findViewById(R.id.grv_content);
 		grid.performItemClick(null, 0, 0);
 		Intent ask = shadowOf(supply).peekNextStartedActivityForResult().intent;
 		final BrideVelSelectAlbumActivity album = follow(supply, BrideVelSelectAlbumActivity.class);
@@ -332,13 +343,16 @@ public class HsdsJobsTest extends TestBase {
 		click(album, R.id.bridevel_btn_submit_select);
 		shadowOf(supply).receiveResult(ask, Activity.RESULT_OK, shadowOf(album).getResultIntent());
 		assertEquals(2, grid.getAdapter().getCount());
+		// once the photo has loaded, the last cell still shows the "+" icon
+		waitFor(() -> grid.getChildCount() == 2 && cellImage(grid, 0) != null && cellImage(grid, 0) != R.drawable.bridevel_addpic_unfocused);
+		assertEquals(R.drawable.bridevel_addpic_unfocused, (int) cellImage(grid, 1));
 
 		clickIn(sell, R.id.btnDeal);
 		toastSays("保存成功");
 		Map<String, String> c = store.last("commodities");
 		assertEquals("101|出售羔羊|羊|只|900|20|2|1", c.get("userId") + "|" + c.get("title") + "|" + c.get("type") + "|" + c.get("unit")
 				+ "|" + c.get("unitPrice") + "|" + c.get("number") + "|" + c.get("buyOrSell") + "|" + c.get("shelfState"));
-		assertEquals("lamb photo", new String(Files.readAllBytes(store.file(c.get("attachment")).toPath()), "UTF-8"));
+		assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(store.file(c.get("attachment")).toPath()));
 	}
 
 	@Test
@@ -375,13 +389,14 @@ public class HsdsJobsTest extends TestBase {
 		assertEquals("cow1.jpg", pictures[0]);
 		assertEquals("calf photo", new String(Files.readAllBytes(store.file(pictures[1]).toPath()), "UTF-8"));
 
-		// the edited offer, taken off the shelf from its detail, moves to the off-shelf sell list
+		// the edited offer, shared then taken off the shelf from its detail, keeps its photos once and moves to the off-shelf sell list
 		mine = follow(amend, HSDSPublicCommodityListActivity.class);
 		waitForTitles(mine.getWindow().getDecorView(), "[出售肉羊, 出售西门塔尔牛（降价）]");
 		openRow(mine.getWindow().getDecorView(), "出售西门塔尔牛（降价）");
 		final HSDSDetailSellActivity again = follow(mine, HSDSDetailSellActivity.class);
 		waitFor(() -> text(again, R.id.detail_title).length() > 0);
 		String kept = cow.get("attachment");
+		click(again, R.id.btnDeal);
 		click(again, R.id.detail_soldout);
 		toastSays("下架成功");
 		assertEquals("2|" + kept, cow.get("shelfState") + "|" + cow.get("attachment"));

@@ -73,13 +73,14 @@ public class LetterJobsTest extends TestBase {
 	}
 
 	@Test
-	public void questionIsStoredAndFoundThroughTheLetterSearch() throws Exception {
+	public void privateQuestionIsStoredAndFoundOnlyByItsWritersNameAndPhone() throws Exception {
 		JDHDMenuActivity menu = start(JDHDMenuActivity.class, null);
 		click(menu, R.id.wyyw);
 		AskActivity ask = follow(menu, AskActivity.class);
 		click(ask, R.id.s_IWantAsk);
 		WantAskActivity form = follow(ask, WantAskActivity.class);
 		fillLetter(form, "ask", "低保申请条件");
+		click(form, R.id.ask_public_no);
 		choose(form, R.id.ask_event_type, "政策咨询");
 		choose(form, R.id.ask_content_type, "其他");
 		click(form, R.id.btnDeal);
@@ -89,6 +90,11 @@ public class LetterJobsTest extends TestBase {
 		click(ask, R.id.btnDeal);
 		AskEmailActivity search = follow(ask, AskEmailActivity.class);
 		type(search, R.id.ask_theme, "低保");
+		type(search, R.id.ask_person, "李华");
+		click(search, R.id.ask_commit);
+		follow(search, SpeakAskEmailListActivity.class);
+		toastSays("对不起，没有列表信息！");
+		type(search, R.id.ask_phone, "13900001111");
 		click(search, R.id.ask_commit);
 		SpeakAskEmailListActivity found = follow(search, SpeakAskEmailListActivity.class);
 		final ListView l = list(found, R.id.email_ask_list);

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.util.Map;
 
 import org.junit.Test;
@@ -64,7 +66,10 @@ public class PayJobsTest extends TestBase {
 		assertEquals(prepay.get("prepayid"), req.prepayId);
 		assertEquals(prepay.get("timestamp"), req.timeStamp);
 		assertEquals("Sign=WXPay", req.packageValue);
-		assertEquals(32, req.sign.length());
+		String signed = "appid=" + req.appId + "&noncestr=" + req.nonceStr + "&package=" + req.packageValue + "&partnerid="
+				+ req.partnerId + "&prepayid=" + req.prepayId + "&timestamp=" + req.timeStamp + "&key=" + merchant.get("appkey");
+		assertEquals(String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(signed.getBytes("UTF-8")))),
+				req.sign);
 		assertTrue(WXAPIFactory.registeredApps().contains(merchant.get("appid")));
 		assertFalse(WXAPIFactory.isPaid(req.prepayId));
 	}

@@ -215,7 +215,8 @@ public class PovertyJobsTest extends TestBase {
 	}
 
 	@Test
-	public void visitRecordIsSavedWithAPhoto() throws Exception {
+	public void visitRecordIsSavedWithAPhotoUnderTheLoggedInHelper() throws Exception {
+		login("13800000002");
 		Activity write = start(PovertyWriteRecordActivity.class, new Intent().putExtra("principalId", "2"));
 		type(write, R.id.title, "春季走访");
 		type(write, R.id.time, "2026-12-1");
@@ -225,7 +226,7 @@ public class PovertyJobsTest extends TestBase {
 		click(write, R.id.commit);
 		waitFor(() -> "验收成功".equals(ShadowToast.getTextOfLatestToast()));
 		Map<String, String> log = BackendServer.store().last("helpLogs");
-		assertEquals("2", log.get("helpPoorId"));
+		assertEquals("2|102", log.get("helpPoorId") + "|" + log.get("userId"));
 		assertEquals("春季走访", log.get("title"));
 		assertTrue(log.get("attachment"), log.get("attachment").matches("up\\d+_.*\\.jpg"));
 	}

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.bridevel.photo.selector.load.BrideVelImageLoader;
 import com.jaldaria.community.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -40,6 +41,10 @@ public class BrideVelPublishAdapter extends BrideVelPathAdapter {
 		if (position < paths.size()) {
 			BrideVelImageLoader.display(context, imageView, paths.get(position));
 		} else {
+			// 复用的格子可能还有图片在加载，取消它，免得稍后盖住"添加"图标
+			if (ImageLoader.getInstance().isInited()) {
+				ImageLoader.getInstance().cancelDisplayTask(imageView);
+			}
 			imageView.setImageResource(R.drawable.bridevel_addpic_unfocused);
 		}
 	}
