@@ -7,10 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.tencent.mm.sdk.modelpay.PayReq;
+import com.telberen.utils.Utils;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.util.Map;
 
 import org.junit.Test;
@@ -68,8 +67,7 @@ public class PayJobsTest extends TestBase {
 		assertEquals("Sign=WXPay", req.packageValue);
 		String signed = "appid=" + req.appId + "&noncestr=" + req.nonceStr + "&package=" + req.packageValue + "&partnerid="
 				+ req.partnerId + "&prepayid=" + req.prepayId + "&timestamp=" + req.timeStamp + "&key=" + merchant.get("appkey");
-		assertEquals(String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(signed.getBytes("UTF-8")))),
-				req.sign);
+		assertEquals(Utils.md5hex(signed).toUpperCase(), req.sign);
 		assertTrue(WXAPIFactory.registeredApps().contains(merchant.get("appid")));
 		assertFalse(WXAPIFactory.isPaid(req.prepayId));
 	}

@@ -47,7 +47,7 @@ public class VideoJobsTest extends TestBase {
 		return list;
 	}
 
-	private static List<View> channelRows(SPJKListActivity list) {
+	private static List<View> channelRows(Activity list) {
 		ListView lv = (ListView) list.findViewById(R.id.listView);
 		ListAdapter ad = lv.getAdapter();
 		List<View> rows = new ArrayList<View>();
@@ -59,7 +59,7 @@ public class VideoJobsTest extends TestBase {
 		return rows;
 	}
 
-	private static String rowTexts(SPJKListActivity list) {
+	private static String rowTexts(Activity list) {
 		StringBuilder sb = new StringBuilder();
 		for (View row : channelRows(list)) {
 			sb.append(texts(row.findViewById(R.id.sur_list_place)));
@@ -192,16 +192,6 @@ public class VideoJobsTest extends TestBase {
 		assertTrue(((android.widget.SeekBar) local.findViewById(R.id.playback_seekbar)).getMax() >= 4);
 	}
 
-	private static String channelNames(ListView lv) {
-		StringBuilder names = new StringBuilder();
-		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-			if (lv.getAdapter().getItem(i) instanceof ChannelInfo) {
-				names.append(texts(lv.getAdapter().getView(i, null, lv).findViewById(R.id.sur_list_place)));
-			}
-		}
-		return names.toString();
-	}
-
 	/** Lists the channels, again after a pull to refresh, and a row tap plays that channel. */
 	@Test
 	public void videoSurveillanceListsTheChannelsAndPlayerDemoOpens() throws Exception {
@@ -209,12 +199,12 @@ public class VideoJobsTest extends TestBase {
 		Activity v = start(VideoSurveillanceActivity.class, null);
 		assertEquals("视频监控", ((TextView) v.findViewById(R.id.txtShow)).getText().toString());
 		final ListView lv = (ListView) v.findViewById(R.id.listView);
-		waitFor(() -> lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount());
-		assertEquals("东门入口\n东门停车场\n仓库\n", channelNames(lv));
+		waitFor(() -> !channelRows(v).isEmpty());
+		assertEquals("东门入口\n东门停车场\n仓库\n", rowTexts(v));
 		final ListAdapter first = lv.getAdapter();
 		((XListView) lv).startRefresh();
 		waitFor(() -> lv.getAdapter() != first);
-		assertEquals("东门入口\n东门停车场\n仓库\n", channelNames(lv));
+		assertEquals("东门入口\n东门停车场\n仓库\n", rowTexts(v));
 
 		int row = lv.getHeaderViewsCount();
 		lv.performItemClick(lv.getAdapter().getView(row, null, lv), row, lv.getAdapter().getItemId(row));
