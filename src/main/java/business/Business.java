@@ -390,7 +390,7 @@ public class Business
         }  
         else
         {
-          if(resp.data==null || resp.data.devices.size() <= 0) 
+          if(resp.data==null || resp.data.devices == null || resp.data.devices.size() <= 0) 
           {
             Log.d(tag, "waitDeviceOnline device not found888");
             handler.obtainMessage(0,Boolean.valueOf(false)).sendToTarget();  
@@ -449,8 +449,8 @@ public class Business
     List<ChannelInfo> channelList = new ArrayList<ChannelInfo>();
     Log.d(tag,"analyze device "+devElement.deviceId + " " + devElement.name);
     
-    // A device with null zbChannels contributes no channels at all.
-    if(devElement.zbChannels==null)
+    // A device with null videoInputChannels contributes no channels at all.
+    if(devElement.videoInputChannels==null)
     {
       return channelList;
     }
@@ -470,7 +470,7 @@ public class Business
       }
       else
       {
-    	  if(devElement.ability.contains("HSEncrypt"))
+    	  if(devElement.ability != null && devElement.ability.contains("HSEncrypt"))
     	  {
     		  chnlInfo.setEncrypt(1);
     	  }
@@ -545,7 +545,10 @@ public class Business
     // The shared list is cleared on the calling thread before the worker fills it. The handler
     // receives this same list object, so the next getChannelList call empties the list the
     // previous message pointed to.
-    mChannelInfoList.clear();
+    synchronized(mChannelInfoList)
+    {
+      mChannelInfoList.clear();
+    }
     new Thread(new Runnable() {
       
       @Override
@@ -576,10 +579,16 @@ public class Business
           {
             handler.obtainMessage(0).sendToTarget(); 
           }else{
+              List<ChannelInfo> loaded = new ArrayList<ChannelInfo>();
               for(GetDeviceListEx.ResponseData.DevicesElement devElement : resp.data.devices)
               {
                  List<ChannelInfo> list = devicesElementToResult(devElement);
-                 mChannelInfoList.addAll(list);
+                 loaded.addAll(list);
+              }
+              synchronized(mChannelInfoList)
+              {
+                 mChannelInfoList.clear();
+                 mChannelInfoList.addAll(loaded);
               }
               handler.obtainMessage(0,mChannelInfoList).sendToTarget();  
           }
@@ -593,6 +602,8 @@ public class Business
    */
   public ChannelInfo getChannel(String id)
   {
+     synchronized(mChannelInfoList)
+     {
      Iterator<ChannelInfo> iterator = mChannelInfoList.iterator();
      ChannelInfo chl;
      while(iterator.hasNext())
@@ -602,6 +613,7 @@ public class Business
         {
           return chl;
         }
+     }
      }
      return null;
   }
@@ -656,6 +668,8 @@ public class Business
           if(resp.data==null || resp.data.RtspUrl == null ) 
           {
             Log.d(tag, "AsynGetRealPlayAddress success data is null");
+            handler.obtainMessage(0).sendToTarget();
+            return;
           }
           
           Log.d(tag, "AsynGetRealPlayAddress success url=" + resp.data.RtspUrl);
@@ -715,6 +729,8 @@ public class Business
           if(resp.data==null || resp.data.RtspUrl == null ) 
           {
             Log.d(tag, "AsynGetTalkPlayAddress success data is null");
+            handler.obtainMessage(0).sendToTarget();
+            return;
           }
           
           Log.d(tag, "AsynGetTalkPlayAddress success url=" + resp.data.RtspUrl);
@@ -761,7 +777,10 @@ public class Business
   {
     // The previous query's records are dropped even if the channel lookup below fails and no
     // request is sent.
-    mRecordInfoList.clear();
+    synchronized(mRecordInfoList)
+    {
+      mRecordInfoList.clear();
+    }
     ChannelInfo tmpChl = getChannel(chnlUuid);
     if(tmpChl==null)
     {
@@ -813,7 +832,8 @@ public class Business
             Log.d(tag, "queryRecordList success data is null");
           }
           
-          if(resp.data.Record != null)
+          List<RecordInfo> loaded = new ArrayList<RecordInfo>();
+          if(resp.data != null && resp.data.Record != null)
           {
         	  for(QueryRecords.ResponseData.RecordStructElement element : resp.data.Record)
         	  {
@@ -828,8 +848,13 @@ public class Business
         		  info.setEndTime(dateEnd);
         		  info.setFileName(element.FileName);
         		  
-        		  mRecordInfoList.add(info);
+        		  loaded.add(info);
         	  }
+          }
+          synchronized(mRecordInfoList)
+          {
+            mRecordInfoList.clear();
+            mRecordInfoList.addAll(loaded);
           }
           handler.obtainMessage(0,mRecordInfoList).sendToTarget();  
         }
@@ -842,6 +867,8 @@ public class Business
    */
   public RecordInfo getRecord(String id)
   {
+     synchronized(mRecordInfoList)
+     {
      Iterator<RecordInfo> iterator = mRecordInfoList.iterator();
      RecordInfo red;
      while(iterator.hasNext())
@@ -851,6 +878,7 @@ public class Business
         {
           return red;
         }
+     }
      }
      return null;
   }
@@ -924,6 +952,8 @@ public class Business
           if(resp.data==null || resp.data.RtspUrl == null ) 
           {
             Log.d(tag, "AsynGetRecordPlayAddress success data is null");
+            handler.obtainMessage(0).sendToTarget();
+            return;
           }
           
           Log.d(tag, "AsynGetRecordPlayAddress success url=" + resp.data.RtspUrl);
