@@ -32,6 +32,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
@@ -105,6 +106,7 @@ public class DataProvider {
 		String parameter=DESUtil.encrypt(phone+encrytionIv+password+encrytionIv+email+encrytionIv+name+encrytionIv
 				+idCardNum+encrytionIv+address+encrytionIv+homeAddress
 				);
+		result="-1";
 		
 		Element root=HttpFun.GetHttp(url+"?p="+parameter);
 		if (root != null) {
@@ -138,6 +140,7 @@ public class DataProvider {
 		String url=baseUrl+"/SavePayMemberShipDues.aspx"; 
 		String parameter=DESUtil.encrypt(principalId+encrytionIv+consignorName+encrytionIv+consignorIdNumber+encrytionIv+consignorOrganName
 				+encrytionIv+consignorPhone+encrytionIv+dues+encrytionIv+trusteeName+encrytionIv+trusteePhone+encrytionIv+isCertificate+encrytionIv+createUserId);
+		result="-1";
 		
 		Map<String, String> params=new HashMap<String, String>();
 		params.put("p", parameter);
@@ -177,6 +180,7 @@ public class DataProvider {
 		String url=baseUrl+"/SaveRedElectUserRegister.aspx"; 
 		String parameter=DESUtil.encrypt(phone+encrytionIv+password+encrytionIv+email+encrytionIv+name
 				+encrytionIv+idCardNum+encrytionIv+town+encrytionIv+place+encrytionIv+sex+encrytionIv+userId);
+		result="-1";
 		
 		Element root=HttpFun.GetHttp(url+"?p="+parameter);
 		if (root != null) {
@@ -201,6 +205,7 @@ public class DataProvider {
 	public String SaveYZM(String number,String mail){
 		String url=baseUrl+"/SendMailForIdentifyingCode.aspx"; 
 		String parameter=DESUtil.encrypt(number+encrytionIv+mail);
+		result="-1";
 		
 		Element root=HttpFun.GetHttp(url+"?p="+parameter);
 		if (root != null) {
@@ -226,6 +231,7 @@ public class DataProvider {
 	public String changePassword(String userId,String oldPassword,String newPassword){
 		String url=baseUrl+"/ChangePassword.aspx"; 
 		String parameter=DESUtil.encrypt(userId+encrytionIv+oldPassword+encrytionIv+newPassword);
+		result="-1";
 		
 		Element root=HttpFun.GetHttp(url+"?p="+parameter);
 		if (root != null) {
@@ -250,6 +256,7 @@ public class DataProvider {
 	public String ReplacePassword(String number,String newPassword){
 		String url=baseUrl+"/PassWordBack.aspx"; 
 		String parameter=DESUtil.encrypt(number+encrytionIv+newPassword);
+		result="-1";
 		
 		Element root=HttpFun.GetHttp(url+"?p="+parameter);
 		if (root != null) {
@@ -890,6 +897,7 @@ public class DataProvider {
 		String url=baseUrl+"/SaveDoubtGrasp.aspx"; 
 		String parameter=DESUtil.encrypt(userId+encrytionIv+name+encrytionIv+sex+encrytionIv+townInfo+encrytionIv+linkPhone+encrytionIv+address+encrytionIv+type+encrytionIv+categorInfo+encrytionIv+contentCategorInfo+encrytionIv+isOpen
 				);
+		result="-1";
 		Map<String, String> params=new HashMap<String, String>();
 		params.put("p", parameter);
 		params.put("contentBody", contentBody);
@@ -1219,7 +1227,7 @@ public class DataProvider {
 				poverty.setEvent_type(ele.getElementsByTagName("categorInfo").item(0).getFirstChild().getNodeValue());
 				poverty.setContent_type(ele.getElementsByTagName("contentCategorInfo").item(0).getFirstChild().getNodeValue());
 				poverty.setContent(ele.getElementsByTagName("contentBody").item(0).getFirstChild().getNodeValue());
-				poverty.setBackmassage(ele.getElementsByTagName("replyContent").item(0).getFirstChild().getNodeValue());
+				poverty.setBackmassage(childValue(ele, "replyContent"));
 				poverty.setIsback(ele.getElementsByTagName("isDoubtReplyState").item(0).getFirstChild().getNodeValue());
 				poverty.setIspublic(ele.getElementsByTagName("isOpen").item(0).getFirstChild().getNodeValue());
 				String time=ele.getElementsByTagName("createDateTime").item(0).getFirstChild().getNodeValue();
@@ -1410,9 +1418,9 @@ public class DataProvider {
 				onlineMediation.setPosterName(ele.getElementsByTagName("posterName").item(0).getFirstChild().getNodeValue());
 				onlineMediation.setPosterLinkPhone(ele.getElementsByTagName("posterLinkPhone").item(0).getFirstChild().getNodeValue());
 				onlineMediation.setContent(ele.getElementsByTagName("content").item(0).getFirstChild().getNodeValue());
-				onlineMediation.setReplyContent(ele.getElementsByTagName("replyContent").item(0).getFirstChild().getNodeValue());
-				onlineMediation.setReplyName(ele.getElementsByTagName("replyerName").item(0).getFirstChild().getNodeValue());
-				onlineMediation.setReplyTime(ele.getElementsByTagName("replyerTime").item(0).getFirstChild().getNodeValue());
+				onlineMediation.setReplyContent(childValue(ele, "replyContent"));
+				onlineMediation.setReplyName(childValue(ele, "replyerName"));
+				onlineMediation.setReplyTime(childValue(ele, "replyerTime"));
 				dataSources.add(onlineMediation);
 			}
 			return dataSources;
@@ -1476,6 +1484,11 @@ public class DataProvider {
 			result="-1";
 		}
 		return result;
+	}
+	
+	private static String childValue(Element ele, String tag) {
+		Node child = ele.getElementsByTagName(tag).item(0).getFirstChild();
+		return child == null ? "" : child.getNodeValue();
 	}
 	
 	public ConfirmData getConfirPayData() throws JSONException {
