@@ -33,12 +33,15 @@ public class HttpConnection {
 	}
 
 	private String execute(HttpUriRequest request) {
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
-			HttpResponse res = new DefaultHttpClient().execute(request);
+			HttpResponse res = client.execute(request);
 			return EntityUtils.toString(res.getEntity(), "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 }
