@@ -114,7 +114,7 @@ public class BaseActivity extends FragmentActivity {
 		int month = t.month + 1;
 		int date = t.monthDay;
 		int minute = t.minute;
-		int hour = t.hour + 8;
+		int hour = t.hour;
 		int sec = t.second;
 		String nowTime = "时间：" + month + "月" + date + "日" + hour + "时" + minute
 				+ "分 ";
@@ -153,6 +153,8 @@ public class BaseActivity extends FragmentActivity {
 		NetworkInfo info = manager.getActiveNetworkInfo();
 		NetworkInfo mobNetInfo = manager
 				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		activeName = null;
+		mobileName = null;
 		if (info != null) {
 			activeName = info.getExtraInfo();
 			mobileName = info.getTypeName();
