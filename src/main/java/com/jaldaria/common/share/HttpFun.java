@@ -48,6 +48,7 @@ public class HttpFun {
 					e.printStackTrace();
 				}
 			}
+		hClient.getConnectionManager().shutdown();
 		return string.toString();        
 	} 
 	
@@ -78,12 +79,20 @@ public class HttpFun {
 		try {
     		URL location = new URL(url);	
     		HttpURLConnection huc = (HttpURLConnection)location.openConnection();
-    		huc.setConnectTimeout(120 * 1000);
-    		InputStream xmlreader = huc.getInputStream();
-    		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-    		DocumentBuilder db = dbf.newDocumentBuilder();
-    		Document xmlDoc = db.parse(xmlreader);
-    		rootEle = xmlDoc.getDocumentElement();			
+    		try {
+    			huc.setConnectTimeout(120 * 1000);
+    			InputStream xmlreader = huc.getInputStream();
+    			try {
+    				DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+    				DocumentBuilder db = dbf.newDocumentBuilder();
+    				Document xmlDoc = db.parse(xmlreader);
+    				rootEle = xmlDoc.getDocumentElement();
+    			} finally {
+    				xmlreader.close();
+    			}
+    		} finally {
+    			huc.disconnect();
+    		}
     	} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -108,9 +117,18 @@ public class HttpFun {
 			huc.setDoOutput(true);
 			huc.setRequestMethod("POST");
 			huc.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			huc.getOutputStream().write(data);
+			java.io.OutputStream out = huc.getOutputStream();
+			try {
+				out.write(data);
+			} finally {
+				out.close();
+			}
 			InputStream xmlreader = huc.getInputStream();
-			rootEle = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xmlreader).getDocumentElement();
+			try {
+				rootEle = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xmlreader).getDocumentElement();
+			} finally {
+				xmlreader.close();
+			}
 		} catch (java.io.IOException e) {
 			e.printStackTrace();
 		}
