@@ -63,8 +63,9 @@ public class UploadUtil {
 	}
 
 	private void post(String[] filePaths, String fileKey, String requestURL, Map<String, String> params) {
+		HttpURLConnection conn = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(requestURL).openConnection();
+			conn = (HttpURLConnection) new URL(requestURL).openConnection();
 			conn.setConnectTimeout(30 * 1000);
 			conn.setReadTimeout(30 * 1000);
 			conn.setDoInput(true);
@@ -98,20 +99,24 @@ public class UploadUtil {
 						+ "Content-Type: application/octet-stream" + LINE_END + LINE_END;
 				dos.write(head.getBytes("UTF-8"));
 				InputStream is = new FileInputStream(file);
-				byte[] buf = new byte[4096];
-				int n;
-				while ((n = is.read(buf)) != -1) {
-					dos.write(buf, 0, n);
-					done += n;
-					if (onUploadProcessListener != null) {
-						onUploadProcessListener.onUploadProcess(done);
+				try {
+					byte[] buf = new byte[4096];
+					int n;
+					while ((n = is.read(buf)) != -1) {
+						dos.write(buf, 0, n);
+						done += n;
+						if (onUploadProcessListener != null) {
+							onUploadProcessListener.onUploadProcess(done);
+						}
 					}
+				} finally {
+					is.close();
 				}
-				is.close();
 				dos.write(LINE_END.getBytes("UTF-8"));
 			}
 			dos.write((PREFIX + BOUNDARY + PREFIX + LINE_END).getBytes("UTF-8"));
 			dos.flush();
+			dos.close();
 			int code = conn.getResponseCode();
 			if (code == 200) {
 				// 服务器应答<result>0</result>为保存成功
@@ -123,6 +128,10 @@ public class UploadUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 			sendMessage(UPLOAD_SERVER_ERROR_CODE, "上传失败：error=" + e.getMessage());
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 
