@@ -334,6 +334,7 @@ private View getDataPick() {
 			
 			if (istime == 1) {
 				
+				 int oldbeginyear=beginyear, oldbeginmonth=beginmonth, oldbeginday=beginday;
 				 beginyear=dateYear.getCurrentItem()+1950;
 				    beginmonth=dateMonth.getCurrentItem()+1;
 					beginday = dateDay.getCurrentItem() + 1;
@@ -351,6 +352,7 @@ private View getDataPick() {
 					{	
 				    	   
 				    	Toast.makeText(AskEmailActivity.this,"请输入正确的时间",3000).show();	
+				    	beginyear=oldbeginyear; beginmonth=oldbeginmonth; beginday=oldbeginday;
 				    	    	
 					}
 					else
@@ -365,6 +367,7 @@ private View getDataPick() {
 			} 
 			else if(istime==2)
 			{
+				 int oldendyear=endyear, oldendmonth=endmonth, oldendday=endday;
 				 endyear=enddateYear.getCurrentItem()+1950;
 				 endmonth=enddateMonth.getCurrentItem()+1;
 				 endday=enddateDay.getCurrentItem()+1;
@@ -375,6 +378,7 @@ private View getDataPick() {
 				{	
 			    	   
 			    	   Toast.makeText(AskEmailActivity.this,"请输入正确的时间",3000).show();				    	    	
+			    	   endyear=oldendyear; endmonth=oldendmonth; endday=oldendday;
 				}
 				else
 				{
@@ -409,6 +413,11 @@ OnWheelScrollListener scrollListener = new OnWheelScrollListener() {
 	
 	@Override
 	public void onScrollingFinished(WheelView wheel) {
+		int n_days = getDay(dateYear.getCurrentItem() + 1950, dateMonth.getCurrentItem() + 1);
+		initDateDay(dateYear.getCurrentItem() + 1950, dateMonth.getCurrentItem() + 1);
+		if (dateDay.getCurrentItem() >= n_days) {
+			dateDay.setCurrentItem(n_days - 1);
+		}
 	}
 
 	@Override
