@@ -102,7 +102,11 @@ public class FragmentText extends BaseFragment implements
 					//刷新动画停止
 					mXListView.stopRefresh();
 					//得到刷新的数据，刷新页面
-					refreashData();
+					if (refreashData() == TIP_ERROR_NO_NETWORK) {
+						ToastUtil.toast(mActivity, "没有网络连接！");
+						mAdapter.setDatas(mDatas);
+						mAdapter.notifyDataSetChanged();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -122,6 +126,17 @@ public class FragmentText extends BaseFragment implements
 					e.printStackTrace();
 				}
 				progressWait.dismiss();
+				break;
+			//获取数据失败
+			case TIP_ERROR_SERVER:
+				mXListView.stopRefresh();
+				mXListView.stopLoadMore();
+				progressWait.dismiss();
+				if (NetUtil.checkNet(mActivity)) {
+					ToastUtil.toast(mActivity, "服务器错误！");
+				} else {
+					ToastUtil.toast(mActivity, "没有网络连接！");
+				}
 				break;
 			default:
 				break;
@@ -155,7 +170,6 @@ public class FragmentText extends BaseFragment implements
 		TextView msg = (TextView) progressWait
 				.findViewById(R.id.id_tv_loadingmsg);
 		msg.setText("加载中，请稍后...");
-		progressWait.show();
 		//读取传入的参数
 		Bundle bundles = getArguments();
 		firstType = bundles != null ? bundles.getString("firstType") : "";
@@ -171,6 +185,7 @@ public class FragmentText extends BaseFragment implements
 		mXListView.NotRefreshAtBegin();
 		//判断是否第一次加载，第一次的话开始刷新
 		if (isFirstIn) {
+			progressWait.show();
 			mXListView.startRefresh();
 			isFirstIn = false;
 		} else {
@@ -287,7 +302,6 @@ public class FragmentText extends BaseFragment implements
 		}
 		// 当无网络时
 		else {
-			currentPage++;
 			mAdapter.addAll(videoList);
 		}
 	}
@@ -346,9 +360,10 @@ public class FragmentText extends BaseFragment implements
 						currentPageSize, firstType, secondType, "2"));
 			} catch (Exception e) {
 				Message msg = new Message();
-				msg.what = -1;
+				msg.what = TIP_ERROR_SERVER;
 				mHandler.sendMessage(msg);
 				e.printStackTrace();
+				return;
 			}
 			Message msg = new Message();
 			msg.what = 0;
@@ -372,9 +387,10 @@ public class FragmentText extends BaseFragment implements
 						currentPageSize, firstType, secondType, "2"));
 			} catch (Exception e) {
 				Message msg = new Message();
-				msg.what = -1;
+				msg.what = TIP_ERROR_SERVER;
 				mHandler.sendMessage(msg);
 				e.printStackTrace();
+				return;
 			}
 			Message msg = new Message();
 			msg.what = 1;
@@ -392,11 +408,11 @@ public class FragmentText extends BaseFragment implements
 		if (mFragmentView != null) {
 			((ViewGroup) mFragmentView.getParent()).removeView(mFragmentView);
 		}
-		mAdapter = null;
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mAdapter = null;
 	}
 }
