@@ -90,8 +90,8 @@ public class FragmentVideo extends BaseFragment implements IXListViewRefreshList
 
 	/**
 	 * Runs on the main thread, so the list is only touched here. A what of 0 follows
-	 * VideoListThread and 1 follows VideoMoreListThread. The -1 a failing worker sends falls to
-	 * default, and that worker still sends 0 or 1 afterwards.
+	 * VideoListThread and 1 follows VideoMoreListThread. A failing worker sends TIP_ERROR_SERVER
+	 * instead.
 	 */
 	private Handler mHandler = new Handler() {
 
@@ -105,7 +105,11 @@ public class FragmentVideo extends BaseFragment implements IXListViewRefreshList
 					mXListView.setRefreshTime(AppUtil.getRefreashTime(
 							getActivity(), newsType));
 					mXListView.stopRefresh();
-					refreashData();
+					if (refreashData() == TIP_ERROR_NO_NETWORK) {
+						ToastUtil.toast(mActivity, "没有网络连接！");
+						mAdapter.setDatas(mDatas);
+						mAdapter.notifyDataSetChanged();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -123,6 +127,12 @@ public class FragmentVideo extends BaseFragment implements IXListViewRefreshList
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				progressWait.dismiss();
+				break;
+			case TIP_ERROR_SERVER:
+				mXListView.stopRefresh();
+				mXListView.stopLoadMore();
+				ToastUtil.toast(mActivity, "服务器错误！");
 				progressWait.dismiss();
 				break;
 			default:
@@ -155,7 +165,9 @@ public class FragmentVideo extends BaseFragment implements IXListViewRefreshList
 		TextView msg = (TextView) progressWait
 				.findViewById(R.id.id_tv_loadingmsg);
 		msg.setText("加载中，请稍后...");
-		progressWait.show();
+		if (isFirstIn) {
+			progressWait.show();
+		}
 		Bundle bundle = this.getArguments();
 		// Without arguments the types and title become empty strings rather than null.
 		firstType = bundle != null ? bundle.getString("firstType") : "";
@@ -324,7 +336,6 @@ public class FragmentVideo extends BaseFragment implements IXListViewRefreshList
 			}
 
 		} else {
-			currentPage++;
 			mAdapter.addAll(videoList);
 		}
 
@@ -344,9 +355,10 @@ public class FragmentVideo extends BaseFragment implements IXListViewRefreshList
 
 			} catch (Exception e) {
 				Message msg = new Message();
-				msg.what = -1;
+				msg.what = TIP_ERROR_SERVER;
 				mHandler.sendMessage(msg);
 				e.printStackTrace();
+				return;
 			}
 			Message msg = new Message();
 			msg.what = 0;
@@ -368,10 +380,12 @@ public class FragmentVideo extends BaseFragment implements IXListViewRefreshList
 						currentPageSize, firstType, secondType, "1"));
 
 			} catch (Exception e) {
+				currentPage--;
 				Message msg = new Message();
-				msg.what = -1;
+				msg.what = TIP_ERROR_SERVER;
 				mHandler.sendMessage(msg);
 				e.printStackTrace();
+				return;
 			}
 			Message msg = new Message();
 			msg.what = 1;
@@ -386,7 +400,6 @@ public class FragmentVideo extends BaseFragment implements IXListViewRefreshList
 		if (mFragmentView != null) {
 			((ViewGroup) mFragmentView.getParent()).removeView(mFragmentView);
 		}
-		mAdapter = null;
 	}
 
 	@Override
