@@ -77,7 +77,9 @@ public class HSDSCommodityListActivity extends Activity implements
                     // if refreashData throws.
                     mXListView.stopRefresh();
                     try {
-                        refreashData();
+                        if (refreashData() == TIP_ERROR_NO_NETWORK) {
+                            ToastUtil.toast(HSDSCommodityListActivity.this, "没有网络连接！");
+                        }
                     } catch (CommonException e) {
                         e.printStackTrace();
                     }
@@ -111,6 +113,11 @@ public class HSDSCommodityListActivity extends Activity implements
                             Toast.LENGTH_LONG).show();
                     break;
                 case -1:
+                    if (msg.arg1 == LOAD_REFREASH) {
+                        mXListView.stopRefresh();
+                    } else if (msg.arg1 == LOAD_MORE) {
+                        mXListView.stopLoadMore();
+                    }
                     Toast.makeText(HSDSCommodityListActivity.this, "系统异常，请稍后重试",
                             Toast.LENGTH_LONG).show();
                     break;
@@ -279,10 +286,12 @@ public class HSDSCommodityListActivity extends Activity implements
             } catch (Exception e) {
                 Message msg = new Message();
                 msg.what = -1;
+                msg.arg1 = LOAD_REFREASH;
                 mHandler.sendMessage(msg);
                 e.printStackTrace();
+                return;
             }
-            // Sent only after detailList has been filled or has failed, so the UI thread never
+            // Sent only after detailList has been filled, so the UI thread never
             // reads a list that is still being filled.
             Message msg = new Message();
             msg.what = 0;
@@ -302,14 +311,17 @@ public class HSDSCommodityListActivity extends Activity implements
                 currentPage++;
                 detailList = new ArrayList<HSDSCommodityInfo>();
                 dataProvider = new DataProvider(HSDSCommodityListActivity.this);
-                detailList.addAll(dataProvider.getHSDSPublicList("1",
+                detailList.addAll(dataProvider.getHSDSPublicList(userId,
                         currentPage, currentPageSize, et.getText().toString()
                                 .trim(), xiajia, maimai, leixing));
             } catch (Exception e) {
+                currentPage--;
                 Message msg = new Message();
                 msg.what = -1;
+                msg.arg1 = LOAD_MORE;
                 mHandler.sendMessage(msg);
                 e.printStackTrace();
+                return;
             }
             Message msg = new Message();
             msg.what = 1;
@@ -379,7 +391,6 @@ public class HSDSCommodityListActivity extends Activity implements
                 mAdapter.addAll(detailList);
             }
         } else {
-            currentPage += 1;
             mAdapter.addAll(detailList);
         }
     }
