@@ -93,6 +93,7 @@ public class HSDSDetailBuyActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
+				if (list.isEmpty()) return;
 				new Thread(new ShareUrlThread()).start();
 				progressWait.show();
 			}
@@ -134,6 +135,7 @@ public class HSDSDetailBuyActivity extends BaseActivity implements
 			
 			@Override
 			public void onClick(View v) {
+				if (list.isEmpty()) return;
 				Intent intent = new Intent(android.content.Intent.ACTION_DIAL,
 						Uri.parse("tel:" + list.get(0).getLinkPhone())); // 调用android内置的拨号界面
 				startActivity(intent);
@@ -159,6 +161,7 @@ public class HSDSDetailBuyActivity extends BaseActivity implements
 		redact.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (list.isEmpty()) return;
 				Intent i = new Intent(HSDSDetailBuyActivity.this,
 						HSDSAmendBuyActivity.class);
 				Bundle bundle = new Bundle();
@@ -407,8 +410,10 @@ public class HSDSDetailBuyActivity extends BaseActivity implements
 				}
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(-3);
 			} catch (Exception e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(-3);
 			}
 		}
 
