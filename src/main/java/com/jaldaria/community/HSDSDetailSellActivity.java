@@ -116,6 +116,7 @@ public class HSDSDetailSellActivity extends BaseActivity implements UploadUtil.O
 			
 			@Override
 			public void onClick(View v) {
+				if (list.isEmpty()) return;
 				Intent intent = new Intent(Intent.ACTION_DIAL,
 						Uri.parse("tel:" + list.get(0).getLinkPhone()));
 				startActivity(intent);
@@ -143,6 +144,7 @@ public class HSDSDetailSellActivity extends BaseActivity implements UploadUtil.O
 			
 			@Override
 			public void onClick(View v) {
+				if (list.isEmpty()) return;
 				Intent i = new Intent(HSDSDetailSellActivity.this, HSDSAmendSellActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("info", list.get(0));
@@ -281,6 +283,7 @@ public class HSDSDetailSellActivity extends BaseActivity implements UploadUtil.O
 					msg.what = -1;
 					mHandler.sendMessage(msg);
 					e.printStackTrace();
+					return;
 				}
 				Message msg = new Message();
 				msg.what = 1;
@@ -352,8 +355,10 @@ public class HSDSDetailSellActivity extends BaseActivity implements UploadUtil.O
 					
 				} catch (OutOfMemoryError e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(-3);
 				} catch (Exception e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(-3);
 				}
 			}
 		}
