@@ -210,13 +210,13 @@ public class HSDSFragmentBuy extends Fragment implements UploadUtil.OnUploadProc
 					person = et_person.getText().toString().trim();
 					phone = et_phone.getText().toString().trim();	
 					description = et_description.getText().toString().trim();
-					list = imageList;
+					list = new ArrayList<String>(imageList);
 					
 					if(num.equals("")){
 						num = "0";
 					}
 					
-					if(units.equals("--暂无--")){
+					if(units == null || units.equals("--暂无--")){
 						units = "无";
 					}
 					
@@ -345,25 +345,37 @@ public class HSDSFragmentBuy extends Fragment implements UploadUtil.OnUploadProc
 			@Override
 			public void run() {
 				
+				final List<String> classifyTemp = new ArrayList<String>();
+				final List<String> unitsTemp = new ArrayList<String>();
+				int what = 0;
 				try {
 					
 					dataProvider = new DataProvider(getActivity());
-					classifyList.add("--请选择--");
-					classifyList.addAll(dataProvider.getHSDSclassify("1"));
+					classifyTemp.addAll(dataProvider.getHSDSclassify("1"));
 				
 					dataProvider = new DataProvider(getActivity());
-					unitsList.add("--暂无--");
-					unitsList.addAll(dataProvider.getHSDSUnit("1"));
+					unitsTemp.addAll(dataProvider.getHSDSUnit("1"));
 					
 				} catch (Exception e) {
-					Message msg = new Message();
-					msg.what = -1;
-					mHandler.sendMessage(msg);
+					classifyTemp.clear();
+					unitsTemp.clear();
+					what = -1;
 					e.printStackTrace();
 				}
+				classifyTemp.add(0, "--请选择--");
+				unitsTemp.add(0, "--暂无--");
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						classifyList.addAll(classifyTemp);
+						unitsList.addAll(unitsTemp);
+						classifyAdapter.notifyDataSetChanged();
+						unitsAdapter.notifyDataSetChanged();
+					}
+				});
 
 				Message msg = new Message();
-				msg.what = 0;
+				msg.what = what;
 				mHandler.sendMessage(msg);
 			}
 		}
@@ -403,6 +415,7 @@ public class HSDSFragmentBuy extends Fragment implements UploadUtil.OnUploadProc
 												
 					}
 					
+					imagepath = urlImage1;
 					String p = DESUtil.encrypt(userId+encrytionIv+commodityInfoId+encrytionIv+classify+encrytionIv+norms+encrytionIv+units+encrytionIv+num
 							+encrytionIv+"0"+encrytionIv+person+encrytionIv+phone+encrytionIv+"1"+encrytionIv+imagepath+encrytionIv+"1");
 					
@@ -469,7 +482,7 @@ public class HSDSFragmentBuy extends Fragment implements UploadUtil.OnUploadProc
 					s_units.setAdapter(unitsAdapter);
 					break;
 				case -1:
-					progressWait.dismiss();
+					progressWait1.dismiss();
 					btnDeal.setClickable(true);
 					Toast.makeText(getActivity(),"系统异常，请稍后重试",1).show();					
 					break;
