@@ -348,6 +348,9 @@ public class HSDSFragmentHome extends Fragment implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case -1:
 				progressWait.dismiss();
@@ -364,6 +367,10 @@ public class HSDSFragmentHome extends Fragment implements
 				mXListView.setRefreshTime(AppUtil.getRefreashTime(
 						getActivity(), newsType));
 				mXListView.stopRefresh();
+				if (msg.obj == null) {
+					break;
+				}
+				detailList = (List<HSDSCommodityInfo>) msg.obj;
 				try {
 					refreashData();
 				} catch (CommonException e) {
@@ -375,6 +382,10 @@ public class HSDSFragmentHome extends Fragment implements
 				mXListView.setRefreshTime(AppUtil.getRefreashTime(
 						getActivity(), newsType));
 				mXListView.stopLoadMore();
+				if (msg.obj == null) {
+					break;
+				}
+				detailList = (List<HSDSCommodityInfo>) msg.obj;
 				try {
 					loadMoreData();
 				} catch (CommonException e) {
@@ -403,51 +414,64 @@ public class HSDSFragmentHome extends Fragment implements
 	// 刷新
 	public class PovertyAddressListThread implements Runnable {
 		public void run() {
-			try {
-				// A refresh always restarts at page 1; the next load-more asks for page 2.
-				currentPage = 1;
-				detailList = new ArrayList<HSDSCommodityInfo>();
-				dataProvider = new DataProvider(getActivity());
-				detailList.addAll(dataProvider.getHSDSPublicList("0",currentPage,
-						currentPageSize,
-						et_search.getText().toString().trim(), "1", "1", ""));
-			} catch (Exception e) {
+			// Refresh and load-more workers run one at a time, and each page goes to the handler
+			// in msg.obj.
+			synchronized (HSDSFragmentHome.this) {
+				List<HSDSCommodityInfo> pageList = new ArrayList<HSDSCommodityInfo>();
+				int previousPage = currentPage;
+				try {
+					// A refresh always restarts at page 1; the next load-more asks for page 2.
+					currentPage = 1;
+					dataProvider = new DataProvider(getActivity());
+					pageList.addAll(dataProvider.getHSDSPublicList("0",currentPage,
+							currentPageSize,
+							et_search.getText().toString().trim(), "1", "1", ""));
+				} catch (Exception e) {
+					currentPage = previousPage;
+					pageList = null;
+					Message msg = new Message();
+					msg.what = -1;
+					mHandler.sendMessage(msg);
+					e.printStackTrace();
+				}
+				// Sent even after a failure, right after -1, so the handler still stops the
+				// refresh; msg.obj is then null and the displayed list is kept.
 				Message msg = new Message();
-				msg.what = -1;
+				msg.what = 0;
+				msg.obj = pageList;
 				mHandler.sendMessage(msg);
-				e.printStackTrace();
 			}
-			// Sent even after a failure, right after -1, so the handler still refreshes from
-			// detailList, which is left empty when the fetch threw.
-			Message msg = new Message();
-			msg.what = 0;
-			mHandler.sendMessage(msg);
 		}
 	}
 
 	public class PovertyAddressMoreListThread implements Runnable {
 		// 更多
 		public void run() {
-			try {
-				// Incremented before the fetch. For example, after a refresh on page 1, the first
-				// load-more requests page 2.
-				currentPage += 1;
-				detailList = new ArrayList<HSDSCommodityInfo>();
-				dataProvider = new DataProvider(getActivity());
-				detailList.addAll(dataProvider.getHSDSPublicList("0",currentPage,
-						currentPageSize,
-						et_search.getText().toString().trim(), "1", "1", ""));
-			} catch (Exception e) {
+			synchronized (HSDSFragmentHome.this) {
+				List<HSDSCommodityInfo> pageList = new ArrayList<HSDSCommodityInfo>();
+				try {
+					// Incremented before the fetch. For example, after a refresh on page 1, the
+					// first load-more requests page 2.
+					currentPage += 1;
+					dataProvider = new DataProvider(getActivity());
+					pageList.addAll(dataProvider.getHSDSPublicList("0",currentPage,
+							currentPageSize,
+							et_search.getText().toString().trim(), "1", "1", ""));
+				} catch (Exception e) {
+					currentPage -= 1;
+					pageList = null;
+					Message msg = new Message();
+					msg.what = -1;
+					mHandler.sendMessage(msg);
+					e.printStackTrace();
+				}
+				// Sent even after a failure, right after -1, so the handler still stops loading
+				// more; msg.obj is then null and the shown list is kept.
 				Message msg = new Message();
-				msg.what = -1;
+				msg.what = 1;
+				msg.obj = pageList;
 				mHandler.sendMessage(msg);
-				e.printStackTrace();
 			}
-			// Sent even after a failure, so loadMoreData then sees an empty detailList and
-			// disables further loading.
-			Message msg = new Message();
-			msg.what = 1;
-			mHandler.sendMessage(msg);
 		}
 	}
 
@@ -572,7 +596,6 @@ public class HSDSFragmentHome extends Fragment implements
 			}
 		} else {
 			// 无网络加载更多
-			currentPage += 1; // 当前页+1
 
 			mAdapter.addAll(detailList);
 		}
