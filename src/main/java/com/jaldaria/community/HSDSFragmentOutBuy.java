@@ -193,6 +193,9 @@ public class HSDSFragmentOutBuy extends Fragment implements IXListViewRefreshLis
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 0:
 				mXListView.setRefreshTime(AppUtil.getRefreashTime(getActivity(), newsType));
@@ -220,6 +223,8 @@ public class HSDSFragmentOutBuy extends Fragment implements IXListViewRefreshLis
 				break;
 				
 			case -1:
+				mXListView.stopRefresh();
+				mXListView.stopLoadMore();
 				Toast.makeText(getActivity(), "系统异常，请稍后重试", 1).show();
 				break;
 			case -2:
@@ -309,10 +314,9 @@ public class HSDSFragmentOutBuy extends Fragment implements IXListViewRefreshLis
 	 * @throws CommonException
 	 */
 	public void loadMoreData() throws CommonException{
-		// Before any refresh with network, this branch also advances currentPage, on top of the
-		// worker's own increment.
+		// Before any refresh with network, this branch appends the page without the empty-page
+		// check.
 		if (!isLoadingDataFromNetWork) {
-			currentPage=currentPage+1;
 			mAdapter.addAll(detailList);
 			
 		} else {
@@ -331,8 +335,8 @@ public class HSDSFragmentOutBuy extends Fragment implements IXListViewRefreshLis
 	
 	
 	/**
-	 * Fetches page 1 off the main thread. If the fetch throws, detailList stays a new empty list
-	 * and both -1 and 0 are sent, so the refresh path then runs with zero rows.
+	 * Fetches page 1 off the main thread. If the fetch throws, only -1 is sent and the shown list
+	 * is kept.
 	 */
 	public class PovertyAddressListThread implements Runnable{
 		@Override
@@ -349,6 +353,7 @@ public class HSDSFragmentOutBuy extends Fragment implements IXListViewRefreshLis
 				mHandler.sendMessage(msg);
 
 				e.printStackTrace();
+				return;
 			}
 
 			Message msg = new Message();
@@ -358,8 +363,8 @@ public class HSDSFragmentOutBuy extends Fragment implements IXListViewRefreshLis
 	}
 	
 	/**
-	 * Fetches the next page. detailList is replaced before the call, so on failure the handler
-	 * sees an empty page after the -1 message.
+	 * Fetches the next page. On failure only -1 is sent and currentPage is stepped back, so the
+	 * same page is asked for again.
 	 */
 	public class PovertyAddressMoreListThread implements Runnable{
 		@Override
@@ -377,6 +382,8 @@ public class HSDSFragmentOutBuy extends Fragment implements IXListViewRefreshLis
 				mHandler.sendMessage(msg);
 
 				e.printStackTrace();
+				currentPage=currentPage-1;
+				return;
 			}
 
 			Message msg = new Message();
