@@ -216,6 +216,8 @@ public class HSDSFragmentOutSell extends Fragment implements IXListViewRefreshLi
 				break;
 				
 			case -1:
+				mXListView.stopRefresh();
+				mXListView.stopLoadMore();
 				Toast.makeText(getActivity(), "系统异常，请稍后重试", 1).show();
 				break;
 			case -2:
@@ -303,10 +305,9 @@ public class HSDSFragmentOutSell extends Fragment implements IXListViewRefreshLi
 	 * @throws CommonException
 	 */
 	public void loadMoreData() throws CommonException{
-		// This flag is true only after a networked refresh. Otherwise currentPage is advanced here
-		// as well as in the worker.
+		// This flag is true only after a networked refresh. currentPage is advanced only in the
+		// worker.
 		if (!isLoadingDataFromNetWork) {
-			currentPage=currentPage+1;
 			mAdapter.addAll(detailList);
 			
 		} else {
@@ -324,24 +325,25 @@ public class HSDSFragmentOutSell extends Fragment implements IXListViewRefreshLi
 	
 	
 	/**
-	 * Resets to page 1 and fetches off the main thread. A thrown fetch leaves detailList empty and
-	 * still sends message 0 after -1.
+	 * Fetches page 1 off the main thread and resets currentPage once it arrives. A thrown fetch
+	 * sends only -1 and keeps the current list.
 	 */
 	public class PovertyAddressListThread implements Runnable{
 		@Override
 		public void run() {
 			try {
-				currentPage=1;
 				detailList = new ArrayList<HSDSCommodityInfo>();
 				
 				dataProvider = new DataProvider(getActivity());
-				detailList.addAll(dataProvider.getHSDSPublicList(userId,currentPage, currentPageSize, "", "2", "2", ""));
+				detailList.addAll(dataProvider.getHSDSPublicList(userId,1, currentPageSize, "", "2", "2", ""));
+				currentPage=1;
 			} catch (Exception e) {
 				Message msg = new Message();
 				msg.what = -1;
 				mHandler.sendMessage(msg);
 
 				e.printStackTrace();
+				return;
 			}
 
 			Message msg = new Message();
@@ -351,8 +353,8 @@ public class HSDSFragmentOutSell extends Fragment implements IXListViewRefreshLi
 	}
 	
 	/**
-	 * Advances currentPage before fetching. On failure detailList is empty, so load-more is
-	 * disabled when message 1 arrives.
+	 * Advances currentPage before fetching. On failure currentPage is stepped back and only -1
+	 * is sent.
 	 */
 	public class PovertyAddressMoreListThread implements Runnable{
 		@Override
@@ -365,11 +367,13 @@ public class HSDSFragmentOutSell extends Fragment implements IXListViewRefreshLi
 				detailList.addAll(dataProvider.getHSDSPublicList(userId,currentPage, currentPageSize, "", "2", "2", ""));
 
 			} catch (Exception e) {
+				currentPage=currentPage-1;
 				Message msg = new Message();
 				msg.what = -1;
 				mHandler.sendMessage(msg);
 
 				e.printStackTrace();
+				return;
 			}
 
 			Message msg = new Message();
