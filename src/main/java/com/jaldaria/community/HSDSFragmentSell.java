@@ -222,14 +222,14 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
         	   phone = et_phone.getText().toString().trim();
         	   description = et_description.getText().toString().trim();
         	   price = et_price.getText().toString().trim();
-        	   list=imageList;
+        	   list=new ArrayList<String>(imageList);
         	   if(num.equals("")){
         		   num="0";
         	   }
         	   if(price.equals("")){
         		   price="0";
         	   }
-        	   if(units.equals("--暂无--")){
+        	   if(units==null||units.equals("--暂无--")){
         		   units="无";
         	   }
         	   if(title.equals(""))
@@ -350,14 +350,16 @@ public class PublicMoreListThread implements Runnable
    public void run()
    {
     //耗时操作
+    final List<String> newClassify = new ArrayList<String>();
+    final List<String> newUnits = new ArrayList<String>();
     try {
    		dataProvider= new DataProvider(getActivity());
-	   	classifyList.add("--请选择--");
-	   	classifyList.addAll(dataProvider.getHSDSclassify("1"));
+	   	newClassify.add("--请选择--");
+	   	newClassify.addAll(dataProvider.getHSDSclassify("1"));
 	   	
 	   	dataProvider= new DataProvider(getActivity());
-	   	unitsList.add("--暂无--");
-	   	unitsList.addAll(dataProvider.getHSDSUnit("1"));
+	   	newUnits.add("--暂无--");
+	   	newUnits.addAll(dataProvider.getHSDSUnit("1"));
 		
 	} catch (Exception e) {
 		Message msg = new Message();
@@ -365,6 +367,12 @@ public class PublicMoreListThread implements Runnable
 		mHandler.sendMessage(msg);
 		e.printStackTrace();
 	}
+    mHandler.post(new Runnable() {
+        public void run() {
+            classifyList.addAll(newClassify);
+            unitsList.addAll(newUnits);
+        }
+    });
     Message msg = new Message();
     msg.what = 0;//数据初始化完成，显示页面
 	mHandler.sendMessage(msg);
@@ -403,6 +411,7 @@ public class save implements Runnable
 	    		   urlImage1 =urlImage1.substring(0, size1);
 	    	   }
 	    	   }
+	    	   imagepath=urlImage1;
 	    	   //加密
 	    	   String p = DESUtil.encrypt(String.valueOf(userId)+encrytionIv+commodityInfoId+encrytionIv+classify+encrytionIv+norms+encrytionIv+units+encrytionIv+
 	    			   num+encrytionIv+price+encrytionIv+person+encrytionIv+phone+encrytionIv+"2"+encrytionIv+imagepath+encrytionIv+"1");
@@ -424,10 +433,12 @@ public class save implements Runnable
 			}catch(OutOfMemoryError e)
 			{
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(-1);
 			}
 			catch (Exception e) {
 		
 			e.printStackTrace();
+			mHandler.sendEmptyMessage(-1);
 			}
 		
 		
