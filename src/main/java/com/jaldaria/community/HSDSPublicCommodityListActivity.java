@@ -257,11 +257,12 @@ public class HSDSPublicCommodityListActivity extends Activity implements
 			} catch (Exception e) {
 				Message msg = new Message();
 				msg.what = -1;
+				msg.arg1 = 0;
 				mHandler.sendMessage(msg);
 				e.printStackTrace();
+				return;
 			}
-			// This message is sent even after the catch block has sent -1. In that case
-			// refreashData still runs with whatever detailList holds.
+			// This message is sent only when the fetch succeeded.
 			Message msg = new Message();
 			msg.what = 0;
 			mHandler.sendMessage(msg);
@@ -280,7 +281,6 @@ public class HSDSPublicCommodityListActivity extends Activity implements
 			}
 
 		} else {
-			currentPage++;
 			mAdapter.addAll(detailList);
 		}
 
@@ -302,10 +302,13 @@ public class HSDSPublicCommodityListActivity extends Activity implements
 		            		xiajia,maimai,leixing));
 				
 			} catch (Exception e) {
+				currentPage--;
 				Message msg = new Message();
 				msg.what = -1;
+				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
 				e.printStackTrace();
+				return;
 			}
 			Message msg = new Message();
 			msg.what = 1;
@@ -326,6 +329,11 @@ public class HSDSPublicCommodityListActivity extends Activity implements
 			case -1:
 				// A duration of 1 is Toast.LENGTH_LONG.
 				Toast.makeText(HSDSPublicCommodityListActivity.this, "系统异常，请稍后重试", 1).show();
+				if (msg.arg1 == 1) {
+					mXListView.stopLoadMore();
+				} else {
+					mXListView.stopRefresh();
+				}
 				break;
 			case 0:
 				mXListView.setRefreshTime(AppUtil.getRefreashTime(
