@@ -180,7 +180,7 @@ public class HSDSRegisterActivity extends Activity {
 							Toast.makeText(HSDSRegisterActivity.this, "请选择乡镇", 3000).show();
 							return;
 						}
-						if (placetext.equals("--请选择--")) {
+						if (placetext == null || placetext.equals("--请选择--")) {
 							Toast.makeText(HSDSRegisterActivity.this, "请选择地区", 3000).show();
 							return;
 						}
@@ -273,12 +273,14 @@ public class HSDSRegisterActivity extends Activity {
 	
 	@SuppressWarnings("rawtypes")
 	public class getPlaceThread implements Runnable {
+		private final String placeTown = town;
 		public void run() {
 			try {
 				dataProvider = new DataProvider(HSDSRegisterActivity.this);
-				placeBaseList = dataProvider.getRegisterTownList(town);//获取地区列表
+				List<PovertyCQCM> list = dataProvider.getRegisterTownList(placeTown);//获取地区列表
 				Message msg = new Message();
 				msg.what = 3;
+				msg.obj = new Object[]{placeTown, list};
 				mHandler.sendMessage(msg);
 			} catch (Exception e) {
 				Message msg = new Message();
@@ -303,9 +305,9 @@ public class HSDSRegisterActivity extends Activity {
 							TownList.add(townBaseList.get(j).getTitle());
 						}
 					}
-					// The spinner is given an adapter only when there are at least two towns. With
-					// one town or none it keeps no entries.
-					if (townBaseList.size()>1) {
+					// The spinner is given an adapter only when there is at least one town. With
+					// none it keeps no entries.
+					if (TownList.size()>1) {
 						adapterTown = new ArrayAdapter<String>(HSDSRegisterActivity.this,
 								android.R.layout.simple_spinner_item, TownList);
 						adapterTown.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item); 
@@ -314,6 +316,11 @@ public class HSDSRegisterActivity extends Activity {
 
 					break;
 					case 3:
+					Object[] result = (Object[]) msg.obj;
+					if (!town.equals(result[0])) {
+						break;
+					}
+					placeBaseList = (List<PovertyCQCM>) result[1];
 					placeList = new ArrayList<String>();
 					placeList.add("--请选择--");
 					if(placeBaseList.size()>0){
@@ -365,6 +372,7 @@ public class HSDSRegisterActivity extends Activity {
 				case -1:
 					Toast.makeText(HSDSRegisterActivity.this, "系统异常，请稍后重试！", 1).show();
 					progressWait1.dismiss();
+					progressWait.dismiss();
 					break;
 				default:
 					break;
