@@ -57,6 +57,12 @@ public class HSDSSupplyActivity extends Activity implements
 		// fragmentManager must be set before the first setTabSelection call, because that call
 		// begins a transaction on it.
 		fragmentManager = getFragmentManager();
+		if (savedInstanceState != null) {
+			Home = (HSDSFragmentHome) fragmentManager.findFragmentByTag("home");
+			Buy = (HSDSFragmentBuy) fragmentManager.findFragmentByTag("buy");
+			Sell = (HSDSFragmentSell) fragmentManager.findFragmentByTag("sell");
+			Person = (HSDSFragmentPerson) fragmentManager.findFragmentByTag("person");
+		}
 		// Only whether a "type" extra is present matters: any non-null value opens the person tab
 		// (index 3), and the value is never read.
 		String type = (String)getIntent().getSerializableExtra("type");
@@ -136,7 +142,7 @@ public class HSDSSupplyActivity extends Activity implements
 			if (Home == null) {
 				
 				Home = new HSDSFragmentHome();
-				transaction.add(R.id.content, Home);
+				transaction.add(R.id.content, Home, "home");
 			} else {
 				
 				transaction.show(Home);
@@ -159,7 +165,7 @@ public class HSDSSupplyActivity extends Activity implements
 				text_person.setTextColor(getResources().getColor(R.color.hsds_gray));
 				if (Buy == null) {
 					Buy = new HSDSFragmentBuy();
-					transaction.add(R.id.content, Buy);
+					transaction.add(R.id.content, Buy, "buy");
 				} else {
 					transaction.show(Buy);
 				}
@@ -169,7 +175,7 @@ public class HSDSSupplyActivity extends Activity implements
 				 Intent intent = new Intent().setClass(HSDSSupplyActivity.this,HSDSLoginActivity.class);
 				 startActivity(intent);
 			}
-			break;
+			return;
 		case 2:
 			SharedPreferences sharedPreferences2 = getSharedPreferences("hsds",Activity.MODE_PRIVATE);  
 			String aString2 = sharedPreferences2.getString("isLogin","0");		    
@@ -184,7 +190,7 @@ public class HSDSSupplyActivity extends Activity implements
 				text_person.setTextColor(getResources().getColor(R.color.hsds_gray));
 				if (Sell == null) {
 					Sell = new HSDSFragmentSell();
-					transaction.add(R.id.content, Sell);
+					transaction.add(R.id.content, Sell, "sell");
 				} else {
 					transaction.show(Sell);
 				}
@@ -194,7 +200,7 @@ public class HSDSSupplyActivity extends Activity implements
 				 Intent intent = new Intent().setClass(HSDSSupplyActivity.this,HSDSLoginActivity.class);
 				 startActivity(intent);
 			}
-			break;
+			return;
 		case 3:
 			SharedPreferences sharedPreferences3 = getSharedPreferences("hsds",Activity.MODE_PRIVATE);  
 			String aString3 = sharedPreferences3.getString("isLogin","0");		    
@@ -209,7 +215,7 @@ public class HSDSSupplyActivity extends Activity implements
 				text_person.setTextColor(getResources().getColor(R.color.hsds_blue));
 				if (Person == null) {
 					Person = new HSDSFragmentPerson();
-					transaction.add(R.id.content, Person);
+					transaction.add(R.id.content, Person, "person");
 				}				
 				else {
 					transaction.show(Person);
@@ -220,7 +226,7 @@ public class HSDSSupplyActivity extends Activity implements
 				 Intent intent = new Intent().setClass(HSDSSupplyActivity.this,HSDSLoginActivity.class);
 				 startActivity(intent);
 			}
-			break;
+			return;
 		}
 		
 		transaction.commit();
