@@ -118,7 +118,7 @@ public class JCDJGKDetailActivity extends BaseActivity {
 			if (ip != null) {
 				int beginsize = content.indexOf("http://");
 				int endsize = content.indexOf("/ETKZHSC");
-				if (beginsize > 0 && endsize > 0) {
+				if (beginsize > 0 && endsize > beginsize) {
 					String substr = content.substring(beginsize, endsize);
 					content = content.replaceAll(substr, "http://" + ip);
 				}
@@ -149,7 +149,7 @@ public class JCDJGKDetailActivity extends BaseActivity {
 	public class DJGKDetailThread implements Runnable {
 		@Override
 		public void run() {
-			// Message 0 is sent after the catch as well, so loadData also runs after a -1 failure.
+			// Message 0 is sent only when the fetch succeeds; a failure sends -1 instead.
 			try {
 				dataProvider = new DataProvider(JCDJGKDetailActivity.this);
 				communityList = new ArrayList<Community>();
@@ -159,6 +159,7 @@ public class JCDJGKDetailActivity extends BaseActivity {
 				msg.what = -1;
 				mHandler.sendMessage(msg);
 				e.printStackTrace();
+				return;
 			}
 			Message msg = new Message();
 			msg.what = 0;
