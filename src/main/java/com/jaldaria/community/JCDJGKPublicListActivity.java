@@ -185,6 +185,7 @@ public class JCDJGKPublicListActivity extends Activity{
 				msg.what = -1;
 				mHandler.sendMessage(msg);
 				e.printStackTrace();
+				return;
 			}
 			Message msg = new Message();
 			msg.what = 0;
