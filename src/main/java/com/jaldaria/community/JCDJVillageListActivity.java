@@ -92,6 +92,7 @@ public class JCDJVillageListActivity extends BaseActivity implements
 				mXListView.setRefreshTime(AppUtil.getRefreashTime(
 						JCDJVillageListActivity.this, newsType));
 				mXListView.stopRefresh();//结束刷新
+				povertyList = (List<PovertyPeople>) msg.obj;
 				try {
 					refreashData();
 				} catch (CommonException e) {e.printStackTrace();}
@@ -101,6 +102,7 @@ public class JCDJVillageListActivity extends BaseActivity implements
 				mXListView.setRefreshTime(AppUtil.getRefreashTime(
 						JCDJVillageListActivity.this, newsType));
 				mXListView.stopLoadMore();
+				povertyList = (List<PovertyPeople>) msg.obj;
 				try {
 					loadMoreData();
 				} catch (CommonException e) {
@@ -253,6 +255,9 @@ public class JCDJVillageListActivity extends BaseActivity implements
 			isConnNet = false;
 			isLoadingDataFromNetWork = false;
 			mDatas = povertyList;
+			ToastUtil.toast(this, "没有网络连接！");
+			mAdapter.setDatas(mDatas);
+			mAdapter.notifyDataSetChanged();
 			return TIP_ERROR_NO_NETWORK;
 		}
 	}
@@ -314,26 +319,34 @@ public class JCDJVillageListActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Builds a new povertyList before fetching. If the fetch throws, the list stays empty, and
-	 * code 0 still follows code -1. The refresh then sees zero rows.
+	 * Fetches into a new list and passes it with code 0. If the fetch throws, only code -1 is
+	 * sent and the refresh spinner is stopped, so the shown rows stay.
 	 */
 	public class PovertyAddressListThread implements Runnable {
 		@Override
 		public void run() {
+			List<PovertyPeople> list = new ArrayList<PovertyPeople>();
 			try {
 				currentPage = 1;
 				dataProvider = new DataProvider(JCDJVillageListActivity.this);
-				povertyList = new ArrayList<PovertyPeople>();
-				povertyList.addAll(dataProvider.getTownAddressList("1", townId));
+				list.addAll(dataProvider.getTownAddressList("1", townId));
 			} catch (Exception e) {
 				Message msg = new Message();
 				msg.what = -1;
 				mHandler.sendMessage(msg);
 				e.printStackTrace();
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						mXListView.stopRefresh();
+					}
+				});
+				return;
 			}
-			// Always sent, even after an exception, so the refresh spinner is always stopped.
+			// Sent only after a successful fetch; on an exception the spinner is stopped above.
 			Message msg = new Message();
 			msg.what = 0;
+			msg.obj = list;
 			mHandler.sendMessage(msg);
 		}
 	}
@@ -345,11 +358,11 @@ public class JCDJVillageListActivity extends BaseActivity implements
 	public class PovertyAddressMoreListThread implements Runnable {
 		@Override
 		public void run() {
+			List<PovertyPeople> list = new ArrayList<PovertyPeople>();
 			try {
 				currentPage++;
 				dataProvider = new DataProvider(JCDJVillageListActivity.this);
-				povertyList = new ArrayList<PovertyPeople>();
-				povertyList.addAll(dataProvider.getTownAddressList("1", townId));
+				list.addAll(dataProvider.getTownAddressList("1", townId));
 			} catch (Exception e) {
 				Message msg = new Message();
 				msg.what = -1;
@@ -358,6 +371,7 @@ public class JCDJVillageListActivity extends BaseActivity implements
 			}
 			Message msg = new Message();
 			msg.what = 1;
+			msg.obj = list;
 			mHandler.sendMessage(msg);
 		}
 	}
