@@ -104,7 +104,7 @@ public class LoginActivity extends BaseActivity {
 							.show();
 					progressLogin.dismiss();
 				} else {
-					checkAuto = "1";
+					checkAuto = checkBox_rember.isChecked() ? "1" : "0";
 
 					new Thread(new LoginThread()).start();
 				}
@@ -147,7 +147,7 @@ public class LoginActivity extends BaseActivity {
 		forgetPassword.setOnClickListener(new TextView.OnClickListener() {
 			public void onClick(View v) {
 				Toast.makeText(LoginActivity.this, "该功能未上线，敬请期待",
-						3000).show();
+						Toast.LENGTH_LONG).show();
 			}
 		});
 	}

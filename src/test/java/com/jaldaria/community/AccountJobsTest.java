@@ -71,6 +71,7 @@ public class AccountJobsTest extends TestBase {
 		main = follow(login, MainActivity.class);
 		assertEquals("1", prefs(main, "xml").getString("isLogin", null));
 		assertEquals("101", prefs(main, "myxml").getString("userId", null));
+		assertEquals("", prefs(main, "myxmla").getString("password", ""));
 
 		click(main, R.id.btnDeal);
 		setting = follow(main, SettingActivity.class);
