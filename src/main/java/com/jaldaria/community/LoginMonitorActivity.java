@@ -145,10 +145,6 @@ public class LoginMonitorActivity extends BaseActivity {
 			txtPassword.setText(intent.getStringExtra("password"));
 		}
 
-		//    测试
-		txtUsername.setText("test_account_1");
-		txtPassword.setText("test_account_1");
-
 		if (checkAuto.equals("1")) {
 			progressLogin.show();
 			login();

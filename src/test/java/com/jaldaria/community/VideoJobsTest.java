@@ -41,6 +41,8 @@ public class VideoJobsTest extends TestBase {
 		click(m, tile);
 		LoginMonitorActivity login = follow(m, LoginMonitorActivity.class);
 		assertEquals(title, ((TextView) login.findViewById(R.id.txtShow)).getText().toString());
+		type(login, R.id.txtUserName, "test_account_1");
+		type(login, R.id.txtPassword, "test_account_1");
 		click(login, R.id.btnLogin);
 		final SPJKListActivity list = follow(login, SPJKListActivity.class);
 		waitFor(() -> !channelRows(list).isEmpty());
@@ -102,9 +104,8 @@ public class VideoJobsTest extends TestBase {
 
 	@Test
 	public void wrongPasswordIsRefused() throws Exception {
-		Intent i = new Intent().putExtra("type", "2");
+		Intent i = new Intent().putExtra("type", "2").putExtra("username", "test_account_1").putExtra("password", "wrong");
 		LoginMonitorActivity login = start(LoginMonitorActivity.class, i);
-		type(login, R.id.txtPassword, "wrong");
 		click(login, R.id.btnLogin);
 		waitFor(() -> ShadowToast.getLatestToast() != null);
 		assertEquals("当前登录用户没有登录权限，请联系管理员", ShadowToast.getTextOfLatestToast());
