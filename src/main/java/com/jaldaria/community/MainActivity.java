@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity {
 		listView = (ListView) this.findViewById(R.id.listViewnote);
 		new Thread(new PublicListThread()).start();
 		listView.setOnItemClickListener(new GrouplistOnclick());
-		Timer timer = new Timer();
+		timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -125,6 +125,15 @@ public class MainActivity extends BaseActivity {
 	}
 
 	private int index = -1;
+	private Timer timer;
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
 
 	public class PublicListThread implements Runnable {
 		@Override
@@ -418,9 +427,7 @@ public class MainActivity extends BaseActivity {
 							newVersionCode = Integer.parseInt(obj.getString("verCode"));
 							newVersion = obj.getString("verName");
 							
-							Double newVersionD=Double.valueOf(newVersion);
-							Double verNameD=Double.valueOf(verName);
-							if (newVersionD>verNameD) {
+							if (compareVersion(newVersion, verName) > 0) {
 								hasNewVersion = true;
 							}
 							
@@ -439,6 +446,19 @@ public class MainActivity extends BaseActivity {
 			}
 		}.start();
 		}
+	}
+
+	private static int compareVersion(String a, String b) {
+		String[] x = a.trim().split("\\.");
+		String[] y = b.trim().split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int p = i < x.length ? Integer.parseInt(x[i].trim()) : 0;
+			int q = i < y.length ? Integer.parseInt(y[i].trim()) : 0;
+			if (p != q) {
+				return p < q ? -1 : 1;
+			}
+		}
+		return 0;
 	}
 
 }
