@@ -140,6 +140,10 @@ public class NMCPDSLMMenuActivity extends BaseActivity implements IXListViewRefr
 			int error_code = -1;
 			switch (params[0]) {
 			case LOAD_REFREASH:/*刷新数据*/
+				if (!NetUtil.checkNet(NMCPDSLMMenuActivity.this)) {
+					error_code = TIP_ERROR_NO_NETWORK;
+					break;
+				}
 				new Thread(new PublicUrlListThread()).start();		
 				break;
 			case LOAD_MORE:/*加载更多*/
@@ -155,6 +159,7 @@ public class NMCPDSLMMenuActivity extends BaseActivity implements IXListViewRefr
 			switch (result) {
 
 			case TIP_ERROR_NO_NETWORK:
+				mXListView.stopRefresh();
 				ToastUtil.toast(NMCPDSLMMenuActivity.this, "没有网络连接！");
 				mAdapter.setDatas(mDatas);/*使用本地数据*/
 				mAdapter.notifyDataSetChanged();
@@ -184,6 +189,7 @@ public class NMCPDSLMMenuActivity extends BaseActivity implements IXListViewRefr
 				msg.what = -1;
 				mHandler.sendMessage(msg);
 				e.printStackTrace();
+				return;
 			}
 			/*处理数据*/
 			Message msg = new Message();
@@ -212,6 +218,7 @@ public class NMCPDSLMMenuActivity extends BaseActivity implements IXListViewRefr
 				msg.what = -1;
 				mHandler.sendMessage(msg);
 				e.printStackTrace();
+				return;
 			}
 			Message msg = new Message();
 			msg.what = 1;
@@ -232,6 +239,8 @@ public class NMCPDSLMMenuActivity extends BaseActivity implements IXListViewRefr
 			// empty view.
 			switch (msg.what) {
 			case -1:
+				mXListView.stopRefresh();
+				mXListView.stopLoadMore();
 				Toast.makeText(NMCPDSLMMenuActivity.this,
 						"系统异常，请稍后重试", Toast.LENGTH_LONG).show();
 				break;
