@@ -112,7 +112,7 @@ public class NewsItemAdapter extends BaseAdapter{
 				 url = "http://"+ip+tempurl1;
 			}
 			}
-			else {
+			else if (!"无".equals(info.getImage())) {
 			url = info.getImage();				
 			}
 		mAbImageLoader.display(holder.mImg,progressBar,url , ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
