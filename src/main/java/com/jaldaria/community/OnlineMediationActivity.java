@@ -115,7 +115,7 @@ public class OnlineMediationActivity extends BaseActivity {
 				Toast.makeText(OnlineMediationActivity.this, "调解类型必须选择，请选择后重试！", Toast.LENGTH_LONG).show();
 			}else{
 				// Upload runs off the main thread; the result comes back through mHandler.
-				progressWait.show();
+				progressSave.show();
 				new Thread(new SaveOnlineMediationThread()).start();
 			}
 		}
