@@ -229,7 +229,12 @@ public class OnlineMediationListActivity extends BaseActivity implements
 					// The refresh header is collapsed before the list is rebuilt.
 					mXListView.stopRefresh();
 					try {
-						refreashData();
+						if (refreashData() == TIP_ERROR_NO_NETWORK) {
+							// 没有网络的情况
+							ToastUtil.toast(OnlineMediationListActivity.this, "没有网络连接！");
+							mAdapter.setDatas(mDatas);
+							mAdapter.notifyDataSetChanged();
+						}
 					} catch (CommonException e) {
 						e.printStackTrace();
 					}
@@ -345,6 +350,13 @@ public class OnlineMediationListActivity extends BaseActivity implements
 				msg.what = -1;
 				mHandler.sendMessage(msg);
 				e.printStackTrace();
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						mXListView.stopRefresh();
+					}
+				});
+				return;
 			}
 			Message msg = new Message();
 			msg.what = 0;
@@ -372,10 +384,18 @@ public class OnlineMediationListActivity extends BaseActivity implements
 								"1",searchStr, currentPage, currentPageSize));
 
 			} catch (Exception e) {
+				currentPage--;
 				Message msg = new Message();
 				msg.what = -1;
 				mHandler.sendMessage(msg);
 				e.printStackTrace();
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						mXListView.stopLoadMore();
+					}
+				});
+				return;
 			}
 			Message msg = new Message();
 			msg.what = 1;
@@ -454,7 +474,6 @@ public class OnlineMediationListActivity extends BaseActivity implements
 				mAdapter.addAll(onlineMediationList);
 			}
 		} else {
-			currentPage++;
 			mAdapter.addAll(onlineMediationList);
 		}
 	}
