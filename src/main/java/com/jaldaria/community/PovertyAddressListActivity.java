@@ -198,14 +198,14 @@ public class PovertyAddressListActivity extends BaseActivity implements
 	public class PovertyAddressListThread implements Runnable {
 		@Override
 		public void run() {
+			final List<PovertyPeople> list = new ArrayList<PovertyPeople>();
 			try {		
 				// Paging restarts at 1 so a later load-more counts from the first page again.
 				currentPage = 1;
 				
 				dataProvider = new DataProvider(PovertyAddressListActivity.this);
-				povertyList = new ArrayList<PovertyPeople>();
 
-				povertyList.addAll(dataProvider.getPovertyPeopleList(userId));
+				list.addAll(dataProvider.getPovertyPeopleList(userId));
 
 			} catch (Exception e) {
 				// On failure the error toast is queued first, and message 0 below still follows,
@@ -222,6 +222,7 @@ public class PovertyAddressListActivity extends BaseActivity implements
 			// Handler codes: 0 refresh done, 1 load-more done, -1 exception, -2 timeout, 2 empty
 			// view.
 			msg.what = 0;
+			msg.obj = list;
 			mHandler.sendMessage(msg);
 		}
 	}
@@ -232,13 +233,13 @@ public class PovertyAddressListActivity extends BaseActivity implements
 	public class PovertyAddressMoreListThread implements Runnable {
 		@Override
 		public void run() {
+			final List<PovertyPeople> list = new ArrayList<PovertyPeople>();
 			try {
 				currentPage++;
 				 
 				dataProvider = new DataProvider(PovertyAddressListActivity.this);
-				povertyList = new ArrayList<PovertyPeople>();
 
-				povertyList.addAll(dataProvider.getPovertyPeopleList(userId));
+				list.addAll(dataProvider.getPovertyPeopleList(userId));
 			} catch (Exception e) {
 				Message msg = new Message();
 				// 异常
@@ -250,6 +251,7 @@ public class PovertyAddressListActivity extends BaseActivity implements
 			// 无论成功与否都通知加载结束
 			Message msg = new Message();
 			msg.what = 1;
+			msg.obj = list;
 			mHandler.sendMessage(msg);
 		}
 	}
@@ -267,9 +269,14 @@ public class PovertyAddressListActivity extends BaseActivity implements
 				mXListView.setRefreshTime(AppUtil.getRefreashTime(
 						PovertyAddressListActivity.this, newsType));
 				mXListView.stopRefresh();
+				povertyList = (List<PovertyPeople>) msg.obj;
 				// 刷新数据
 				try {
-					refreashData();
+					if (refreashData() == TIP_ERROR_NO_NETWORK) {
+						ToastUtil.toast(PovertyAddressListActivity.this, "没有网络连接！");
+						mAdapter.setDatas(mDatas);
+						mAdapter.notifyDataSetChanged();
+					}
 				} catch (CommonException e) {
 					e.printStackTrace();
 				}
@@ -279,6 +286,7 @@ public class PovertyAddressListActivity extends BaseActivity implements
 				mXListView.setRefreshTime(AppUtil.getRefreashTime(
 						PovertyAddressListActivity.this, newsType));
 				mXListView.stopLoadMore();
+				povertyList = (List<PovertyPeople>) msg.obj;
 				// 加载更多数据
 				try {
 					loadMoreData();
