@@ -98,14 +98,13 @@ public class PovertyAttachmentActivity extends BaseActivity {
 												DialogInterface dialog,
 												int which) {
 											view.stopLoading();
-											// The link is URL-decoded before being handed to
-											// ACTION_VIEW, using the platform default charset.
+											// The link is handed to ACTION_VIEW exactly as
+											// received.
 											view.getContext()
 													.startActivity(
 															new Intent(
 																	Intent.ACTION_VIEW,
-																	Uri.parse(URLDecoder
-																			.decode(url))));
+																	Uri.parse(url)));
 
 										}
 
@@ -125,6 +124,6 @@ public class PovertyAttachmentActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		this.finish();
-		overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+		overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 	}
 }
