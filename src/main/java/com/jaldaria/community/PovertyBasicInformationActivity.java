@@ -105,10 +105,15 @@ public class PovertyBasicInformationActivity extends BaseActivity {
 				// 用本地配置的ip替换图片地址中的主机部分
 				for (int i=0;i<img.length;i++)
 				{
-					String temstrTop=img[i].substring(7, img[i].length());
-					int index=temstrTop.indexOf("/");
-					String temstrTail=temstrTop.substring(index, temstrTop.length());
-					String path="http://"+ip+temstrTail;
+					int schemeEnd=img[i].indexOf("://");
+					if (schemeEnd<0)
+					{
+						imgString[i]=img[i];
+						continue;
+					}
+					int index=img[i].indexOf("/", schemeEnd+3);
+					String temstrTail=index<0?"":img[i].substring(index);
+					String path=img[i].substring(0, schemeEnd)+"://"+ip+temstrTail;
 					imgString[i]=path;
 				}
 				kanner.setImagesUrl(imgString);
@@ -180,6 +185,9 @@ public class PovertyBasicInformationActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (info == null) {
+					return;
+				}
 				Intent intent = new Intent();
 				intent.setClass(PovertyBasicInformationActivity.this, PovertyAttachmentActivity.class);
 				Bundle bundle = new Bundle();
@@ -470,11 +478,13 @@ public class PovertyBasicInformationActivity extends BaseActivity {
 		} catch (MalformedURLException e) {    
 			e.printStackTrace();  
 		}  
+		HttpURLConnection conn = null;
+		InputStream is = null;
 		try {    
-			HttpURLConnection conn = (HttpURLConnection)myFileUrl.openConnection();    
+			conn = (HttpURLConnection)myFileUrl.openConnection();    
 			conn.setDoInput(true);    
 			conn.connect();    
-			InputStream is = conn.getInputStream();    
+			is = conn.getInputStream();    
 			
 			BitmapFactory.Options bmpFactoryOptions = new BitmapFactory.Options();
 
@@ -494,6 +504,17 @@ public class PovertyBasicInformationActivity extends BaseActivity {
 			e.printStackTrace(); 
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 		return bitmap;
