@@ -252,7 +252,7 @@ public class PovertyFeedBackActivity extends BaseActivity implements
 				} else {
 					progressWait.show();
 					commit.setClickable(false);
-					list=imageList;
+					list=new ArrayList<String>(imageList);
 					//上传文件
 					new Thread(new UploadFeedBack()).start();
 				}
@@ -522,8 +522,10 @@ public class PovertyFeedBackActivity extends BaseActivity implements
 				}
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(-3);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(-3);
 			}
 		}
 	}
@@ -620,6 +622,13 @@ public class PovertyFeedBackActivity extends BaseActivity implements
 	OnWheelScrollListener scrollListener = new OnWheelScrollListener() {
 		@Override
 		public void onScrollingFinished(WheelView wheel) {
+			int n_year = dateYear.getCurrentItem() + 1950;// 年
+			int n_month = dateMonth.getCurrentItem() + 1;// 月
+			initDateDay(n_year, n_month);
+			int n_days = getDay(n_year, n_month);
+			if (dateDay.getCurrentItem() >= n_days) {
+				dateDay.setCurrentItem(n_days - 1);
+			}
 		}
 		@Override
 		public void onScrollingFinished(WheelSmallView wheel) {
