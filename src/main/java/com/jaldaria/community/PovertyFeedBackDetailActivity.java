@@ -145,7 +145,7 @@ public class PovertyFeedBackDetailActivity extends BaseActivity {
 			if(!ip.equals("")){
 			// 将图片地址的主机部分替换为配置的ip
 			for(int i=0;i<img.length;i++){
-				String ss = img[i].substring(7, img[i].length());
+				String ss = img[i].substring(img[i].indexOf("://") + 3, img[i].length());
 				int slash = ss.indexOf("/");
 				int end = ss.length();
 				String s = ss.substring(slash, end);
@@ -182,23 +182,35 @@ public class PovertyFeedBackDetailActivity extends BaseActivity {
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}
+		HttpURLConnection conn = null;
+		InputStream is = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) myFileUrl
+			conn = (HttpURLConnection) myFileUrl
 					.openConnection();
 			conn.setDoInput(true);
 			conn.connect();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			Options options = new BitmapFactory.Options();
 			// Each side is halved and RGB_565 uses 2 bytes per pixel. A 2000x1500 image takes
 			// 1000*750*2 = 1.5 MB instead of 12 MB at full size in ARGB_8888.
 			options.inSampleSize = 2;
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
 			bitmap = BitmapFactory.decodeStream(is, null, options);
-			is.close();
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return bitmap;
 	}
