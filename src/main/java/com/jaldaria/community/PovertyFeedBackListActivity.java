@@ -213,7 +213,12 @@ public class PovertyFeedBackListActivity extends BaseActivity implements IXListV
 						PovertyFeedBackListActivity.this, newsType));
 				mXListView.stopRefresh();
 				try {
-					refreashData();
+					if (refreashData() == PovertyFeedBackListActivity.TIP_ERROR_NO_NETWORK) {
+						ToastUtil.toast(PovertyFeedBackListActivity.this,
+								"没有网络连接！");
+						mAdapter.setDatas(mDatas);
+						mAdapter.notifyDataSetChanged();
+					}
 				} catch (CommonException e) {
 					e.printStackTrace();
 				}
@@ -325,7 +330,6 @@ public class PovertyFeedBackListActivity extends BaseActivity implements IXListV
 		} else {
 
 			// 没有网络或者是网络异常的情况下
-			this.currentPage += 1;
 			// 加载更多时，只需要刷新当前页面展示的数据
 			mAdapter.addAll(personList);
 		}
@@ -348,9 +352,16 @@ public class PovertyFeedBackListActivity extends BaseActivity implements IXListV
 				msg.what = -1;
 				mHandler.sendMessage(msg); // 处理返回数据结果
 				e.printStackTrace();
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						mXListView.stopRefresh();
+					}
+				});
+				return;
 			}
-			// Also sent after a failure, right after the -1 message, so the handler still runs
-			// refreashData on whatever personList holds at that point.
+			// Sent only after a successful fetch; a failure returns above after the -1 message,
+			// so refreashData does not run on a failed result.
 			Message msg = new Message(); 
 			msg.what = 0;
 			mHandler.sendMessage(msg);  // 处理返回数据结果
@@ -371,13 +382,21 @@ public class PovertyFeedBackListActivity extends BaseActivity implements IXListV
 				personList.addAll(dataProvider.getPovertyPersonBackList(userId,principalId,
 						currentPage,currentPageSize));
 			} catch (Exception e) {
+				currentPage -= 1;
 				Message msg = new Message();
 				msg.what = -1;
 				mHandler.sendMessage(msg); // 处理返回数据结果
 				e.printStackTrace();
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						mXListView.stopLoadMore();
+					}
+				});
+				return;
 			} 
-			// As with the refresh thread, this follows a -1 message too, so loadMoreData still
-			// runs after a failed fetch.
+			// As with the refresh thread, this is sent only after a successful fetch, so
+			// loadMoreData does not run after a failed fetch.
 			Message msg = new Message(); 
 			msg.what = 1;
 			mHandler.sendMessage(msg); // 处理返回数据结果
