@@ -286,14 +286,21 @@ public class PovertyObjectListActivity extends BaseActivity implements IXListVie
 						currentPageSize));
 
             } catch (Exception e) {
+                // The page was not loaded, so the next load-more asks for it again.
+                currentPage -= 1;
                 Message msg = new Message();
                 msg.what = -1;
                 mHandler.sendMessage(msg);
                 e.printStackTrace();
+                mHandler.post(new Runnable() {
+                    public void run() {
+                        mXListView.stopLoadMore();
+                    }
+                });
+                return;
             }
 
-            // Posted even when the fetch threw. If the failure came after detailList was replaced,
-            // the handler gets an empty list.
+            // Posted only when the fetch succeeded.
             Message msg = new Message();
             msg.what = 1;
             mHandler.sendMessage(msg);
@@ -396,7 +403,6 @@ public class PovertyObjectListActivity extends BaseActivity implements IXListVie
 
         } else {
 
-            currentPage++;
             mAdapter.addAll(detailList);
         }
     }
