@@ -311,19 +311,20 @@ public class PovertyPeopleListActivity extends BaseActivity implements IXListVie
 				// A refresh always starts again from page 1.
 				currentPage = 1;
 				dataProvider = new DataProvider(PovertyPeopleListActivity.this);
-				// The list is replaced before the fetch. If getTownAddressList throws, message -1
-				// is sent and message 0 still follows, so refreashData sees the empty list.
-				povertyList = new ArrayList<PovertyPeople>();
-				povertyList.addAll(dataProvider.getTownAddressList(userId,townshipId));
+				// The list is built here and handed to mHandler with message 0. If
+				// getTownAddressList throws, only message -1 is sent and the shown list stays.
+				List<PovertyPeople> list = new ArrayList<PovertyPeople>();
+				list.addAll(dataProvider.getTownAddressList(userId,townshipId));
+				msg = new Message();
+				msg.what = 0;
+				msg.obj = list;
+				mHandler.sendMessage(msg);
 			} catch (Exception e) {
 				msg = new Message();
 				msg.what = -1;
 				mHandler.sendMessage(msg);
 				e.printStackTrace();
 			} 
-			msg = new Message();
-			msg.what = 0;
-			mHandler.sendMessage(msg);
 		}
     	
     }
@@ -348,6 +349,7 @@ public class PovertyPeopleListActivity extends BaseActivity implements IXListVie
             
             switch(msg.what){
             case -1 :
+                mXListView.stopRefresh();
                 Toast.makeText(PovertyPeopleListActivity.this, "系统异常，请稍后重试", Toast.LENGTH_LONG).show();
                 break;
             case -2 :
@@ -357,6 +359,7 @@ public class PovertyPeopleListActivity extends BaseActivity implements IXListVie
                 mXListView.setRefreshTime(AppUtil.getRefreashTime(PovertyPeopleListActivity.this, newsType));
                 // The pull-to-refresh header is stopped before the new data is bound.
                 mXListView.stopRefresh();
+                povertyList = (List<PovertyPeople>) msg.obj;
                 try {
                     refreashData();
                 } catch (CommonException e) {
