@@ -207,8 +207,8 @@ public class PovertyRankListActivity extends BaseActivity implements
 
 		@Override
 		public void run() {
-			// On failure this posts -1 and then also posts 0, so the handler shows the error and
-			// still runs refreashData with whatever povertyList holds.
+			// On failure this posts only -1, so the handler shows the error and does not run
+			// refreashData.
 			try {
 
 				currentPage = 1;
@@ -220,6 +220,7 @@ public class PovertyRankListActivity extends BaseActivity implements
 				msg.what = -1;
 				mHandler.sendMessage(msg);
 				e.printStackTrace();
+				return;
 			}
 			Message msg = new Message();
 			msg.what = 0;
@@ -305,7 +306,9 @@ public class PovertyRankListActivity extends BaseActivity implements
 				// 刷新完成
 				mXListView.stopRefresh();
 				try {
-					refreashData();
+					if (refreashData() == TIP_ERROR_NO_NETWORK) {
+						ToastUtil.toast(PovertyRankListActivity.this, "没有网络连接！");
+					}
 				} catch (CommonException e1) {
 					e1.printStackTrace();
 				}
@@ -378,6 +381,7 @@ public class PovertyRankListActivity extends BaseActivity implements
 				msg.what = -1;
 				mHandler.sendMessage(msg);
 				e.printStackTrace();
+				return;
 			}
 			Message msg = new Message();
 			msg.what = 1;
@@ -392,7 +396,7 @@ public class PovertyRankListActivity extends BaseActivity implements
 				ToastUtil.toast(this, "没有更多集团信息！");
 				mXListView.disablePullLoad();
 			} else {
-				mAdapter.addAll(povertyList);
+				mAdapter.notifyDataSetChanged();
 			}
 		} else {
 			currentPage++;
