@@ -219,6 +219,9 @@ public class PovertySeniorObjectListActivity extends BaseActivity implements IXL
             isConnNet = false;
             isLoadingDataFromNetWork = false;
             mDatas = detailList;
+            mAdapter.setDatas(mDatas);
+            mAdapter.notifyDataSetChanged();
+            ToastUtil.toast(this, "没有网络连接！");
             status = 274;
         }
         return status;
@@ -235,7 +238,6 @@ public class PovertySeniorObjectListActivity extends BaseActivity implements IXL
                 mAdapter.addAll(detailList);
             }
         } else {
-            currentPage = currentPage + 1;
             mAdapter.addAll(detailList);
         }
     }
@@ -299,14 +301,15 @@ public class PovertySeniorObjectListActivity extends BaseActivity implements IXL
     public class PovertyAddressListThread implements Runnable{
         @Override
         public void run() {
+            synchronized (PovertySeniorObjectListActivity.this) {
+            List<PovertyDetailInfo> list = new ArrayList<PovertyDetailInfo>();
             try {
                 // A refresh always starts again from page 1.
                 currentPage = 1;
                 dataProvider = new DataProvider(PovertySeniorObjectListActivity.this);
                 // A fresh list is assigned before the fetch, so a fetch that throws leaves an
                 // empty list rather than the previous page.
-                detailList = new ArrayList<PovertyDetailInfo>();
-                detailList.addAll(dataProvider.getPovertyPersonList("0", povertyNameLike, townId,
+                list.addAll(dataProvider.getPovertyPersonList("0", povertyNameLike, townId,
                 		 villageName,
                 		 standarName, currentPage, currentPageSize));
             } catch (Exception e) {
@@ -319,23 +322,28 @@ public class PovertySeniorObjectListActivity extends BaseActivity implements IXL
             // refreashData still runs.
             Message msg = new Message();
             msg.what = 0;
+            msg.obj = list;
             mHandler.sendMessage(msg);
+            }
         }
     }
     
     public class PovertyAddressMoreListThread implements Runnable{
         @Override
         public void run() {
+            synchronized (PovertySeniorObjectListActivity.this) {
+            List<PovertyDetailInfo> list = new ArrayList<PovertyDetailInfo>();
             try {
                 // The page number goes up before the request, so page 2 is the first one asked for
                 // here.
                 currentPage = currentPage + 1;
                 dataProvider = new DataProvider(PovertySeniorObjectListActivity.this);
-                detailList = new ArrayList<PovertyDetailInfo>();
-                detailList.addAll(dataProvider.getPovertyPersonList("0",povertyNameLike, townId,
+                list.addAll(dataProvider.getPovertyPersonList("0",povertyNameLike, townId,
                		 villageName,
                		 standarName, currentPage, currentPageSize));
             } catch (Exception e) {
+                currentPage = currentPage - 1;
+                list = null;
                 Message msg = new Message();
                 msg.what = -1;
                 mHandler.sendMessage(msg);
@@ -344,7 +352,9 @@ public class PovertySeniorObjectListActivity extends BaseActivity implements IXL
             // Sent even after a failure, so stopLoadMore always runs.
             Message msg = new Message();
             msg.what = 1;
+            msg.obj = list;
             mHandler.sendMessage(msg);
+            }
         }
     }
 
@@ -369,6 +379,7 @@ public class PovertySeniorObjectListActivity extends BaseActivity implements IXL
                 mXListView.setRefreshTime(AppUtil.getRefreashTime(PovertySeniorObjectListActivity.this, newsType));
                 // Stops the refresh indicator before the new rows are bound.
                 mXListView.stopRefresh();
+                detailList = (List<PovertyDetailInfo>) msg.obj;
                 try {
                     refreashData();
                 } catch (CommonException e) {
@@ -378,6 +389,10 @@ public class PovertySeniorObjectListActivity extends BaseActivity implements IXL
             case 1:
                 mXListView.setRefreshTime(AppUtil.getRefreashTime(PovertySeniorObjectListActivity.this, newsType));
                 mXListView.stopLoadMore();
+                if (msg.obj == null) {
+                    break;
+                }
+                detailList = (List<PovertyDetailInfo>) msg.obj;
                 try {
                     loadMoreData();
                 } catch (CommonException e) {
