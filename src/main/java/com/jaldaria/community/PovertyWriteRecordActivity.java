@@ -110,6 +110,7 @@ public class PovertyWriteRecordActivity extends BaseActivity implements
                }else if(visitContent.equals("")){
             	   Toast.makeText(PovertyWriteRecordActivity.this, "扶持内容不能为空，请填写后上传！", Toast.LENGTH_LONG).show();
                }else{
+            	   commit.setClickable(false);
             	   toUploadFile();//上传
                }
 			}
