@@ -87,6 +87,8 @@ public class PublicListActivity extends BaseActivity implements
 			case -1:
 				Toast.makeText(PublicListActivity.this, "系统异常，请稍后重试",
 						Toast.LENGTH_LONG).show();
+				mXListView.stopRefresh();
+				mXListView.stopLoadMore();
 				break;
 			case -2:
 				Toast.makeText(PublicListActivity.this, "网络连接超时，请稍后重试",
@@ -293,7 +295,6 @@ public class PublicListActivity extends BaseActivity implements
 			}
 		} else {
 			// 无网络连接状态
-			currentPage++;
 
 			mAdapter.addAll(communityList);
 
@@ -325,6 +326,9 @@ public class PublicListActivity extends BaseActivity implements
 			Integer code = -1;
 			switch (params[0]) {
 			case LOAD_REFREASH:
+				if (!NetUtil.checkNet(PublicListActivity.this)) {
+					code = TIP_ERROR_NO_NETWORK;
+				}
 				new Thread(new PublicListThread()).start();
 				break;
 			case LOAD_MORE:
@@ -353,8 +357,8 @@ public class PublicListActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Reloads from page 1, for example after a pull to refresh. It posts message 0 even after an
-	 * exception, so an error or empty-view message is always followed by a refresh.
+	 * Reloads from page 1, for example after a pull to refresh. It posts message 0 after success
+	 * or an empty-view message; after other errors it posts only message -1.
 	 */
 	public class PublicListThread implements Runnable {
 
@@ -379,6 +383,7 @@ public class PublicListActivity extends BaseActivity implements
 				msg.what = -1;
 				mHandler.sendMessage(msg);
 				e.printStackTrace();
+				return;
 			}
 			Message msg = new Message();
 			msg.what = 0;
@@ -388,7 +393,7 @@ public class PublicListActivity extends BaseActivity implements
 
 	/**
 	 * Moves currentPage forward before fetching, so the first load-more after a refresh asks for
-	 * page 2. It always posts message 1, even after an error.
+	 * page 2. It posts message 1 on success; after an error it steps the page back and posts -1.
 	 */
 	public class PublicMoreListThread implements Runnable {
 		@Override
@@ -401,10 +406,12 @@ public class PublicListActivity extends BaseActivity implements
 						.getCommunityList(userId, currentPage,
 								currentPageSize, firstType, secondType));
 			} catch (Exception e) {
+				currentPage--;
 				Message msg = new Message();
 				msg.what = -1;
 				mHandler.sendMessage(msg);
 				e.printStackTrace();
+				return;
 			}
 			Message msg = new Message();
 			msg.what = 1;
