@@ -216,6 +216,7 @@ public class RegisterActivity extends Activity {
 			case -1:
 				Toast.makeText(RegisterActivity.this,
 						"系统异常，请稍后重试！", Toast.LENGTH_LONG).show();
+				progressWait.dismiss();
 				progressWait1.dismiss();
 				break;
 			case 1:
@@ -242,7 +243,7 @@ public class RegisterActivity extends Activity {
 
 					}
 				}
-				if (placeList.size() > 1) {
+				if (placeList.size() > 0) {
 
 					adapterPlace = new ArrayAdapter<String>(
 							RegisterActivity.this,
@@ -265,7 +266,7 @@ public class RegisterActivity extends Activity {
 
 					}
 				}
-				if (townBaseList.size() > 1) {
+				if (TownList.size() > 1) {
 
 					adapterTown = new ArrayAdapter<String>(
 							RegisterActivity.this,
@@ -361,7 +362,7 @@ public class RegisterActivity extends Activity {
 				if (t_town.equals("--请选择--")) {
 					t_town = "";
 				}
-				if (t_place.equals("--请选择--")) {
+				if (t_place == null || t_place.equals("--请选择--")) {
 					t_place = "";
 				}
 
@@ -399,7 +400,7 @@ public class RegisterActivity extends Activity {
 	 *            18/15位身份证号码
 	 */
 	public static boolean personIdValidation(String text) {
-		String regx = "[0-9]{17}x";
+		String regx = "[0-9]{17}[xX]";
 		String reg1 = "[0-9]{15}";
 		String regex = "[0-9]{18}";
 		flag = text.matches(regx) || text.matches(reg1) || text.matches(regex);

@@ -135,7 +135,7 @@ public class AccountJobsTest extends TestBase {
 
 	private void fillRegister(RegisterActivity reg, String phone, String captcha) {
 		type(reg, R.id.r_name, "高原");
-		type(reg, R.id.r_editID, "152701199001010012");
+		type(reg, R.id.r_editID, "15270119900101001X");
 		type(reg, R.id.r_editphone, phone);
 		type(reg, R.id.r_editpassword1, "pass123");
 		type(reg, R.id.r_editpassword2, "pass123");
