@@ -64,22 +64,22 @@ public class ReplaceNumActivity extends Activity {
 				t_new2=new2.getText().toString().trim();
 				if (t_new1.equals("")) {
 					Toast.makeText(ReplaceNumActivity.this,
-							"密码不能为空！", 3000)
+							"密码不能为空！", Toast.LENGTH_LONG)
 							.show();
 				}else
 				if (t_new2.equals("")) {
 					Toast.makeText(ReplaceNumActivity.this,
-							"密码不能为空！", 3000)
+							"密码不能为空！", Toast.LENGTH_LONG)
 							.show();
 				}else
 					if(t_new1.length()<6){
 					Toast.makeText(ReplaceNumActivity.this,
-							"密码长度不可以小于6位！", 3000)
+							"密码长度不可以小于6位！", Toast.LENGTH_LONG)
 							.show();
 				}else
 				if(!t_new1.equals(t_new2)){
 					Toast.makeText(ReplaceNumActivity.this,
-							"两次密码输入不一致！", 3000)
+							"两次密码输入不一致！", Toast.LENGTH_LONG)
 							.show();
 				}
 				else{
