@@ -168,6 +168,7 @@ public class SWGKListActivity extends BaseActivity implements IXListViewRefreshL
 					msg.what = -1;
 					mHandler.sendMessage(msg);
 					e.printStackTrace();
+					return;
 				}
 				Message msg = new Message();
 				msg.what = 0;
@@ -193,6 +194,8 @@ public class SWGKListActivity extends BaseActivity implements IXListViewRefreshL
 					msg.what = -1;
 					mHandler.sendMessage(msg);
 					e.printStackTrace();
+					currentPage = currentPage-1;
+					return;
 				}
 				Message msg = new Message();
 				msg.what = 1;
@@ -364,7 +367,6 @@ public class SWGKListActivity extends BaseActivity implements IXListViewRefreshL
 						}
 					} else {
 						
-						currentPage =currentPage +1;
 						mAdapter.addAll(communityList);
 						
 					}
