@@ -244,6 +244,7 @@ public class SWGKVillageListActivity extends BaseActivity implements
 				msg.what = -1;
 				mHandler.sendMessage(msg);
 				e.printStackTrace();
+				return;
 			}
 			Message msg = new Message();
 			msg.what = 0;
@@ -268,6 +269,7 @@ public class SWGKVillageListActivity extends BaseActivity implements
 				msg.what = -1;
 				mHandler.sendMessage(msg);
 				e.printStackTrace();
+				return;
 			}
 			Message msg = new Message();
 			msg.what = 1;
@@ -388,7 +390,11 @@ public class SWGKVillageListActivity extends BaseActivity implements
 						SWGKVillageListActivity.this, newsType));
 				mXListView.stopRefresh();
 				try {
-					refreashData();
+					if (refreashData() == TIP_ERROR_NO_NETWORK) {
+						ToastUtil.toast(SWGKVillageListActivity.this, "没有网络连接！");
+						mAdapter.setDatas(mDatas);
+						mAdapter.notifyDataSetChanged();
+					}
 				} catch (CommonException e) {
 					e.printStackTrace();
 				}
@@ -405,6 +411,8 @@ public class SWGKVillageListActivity extends BaseActivity implements
 				}
 				break;
 			case -1:
+				mXListView.stopRefresh();
+				mXListView.stopLoadMore();
 				Toast.makeText(SWGKVillageListActivity.this, "系统异常，请稍后重试", Toast.LENGTH_LONG).show();
 				progressWait.dismiss();
 				break;
