@@ -81,6 +81,8 @@ public class SbdjjPublicActivity extends BaseActivity implements
 
 	private NewsItemBiz mNewsItemBiz;
 
+	private final Object mLoadLock = new Object();
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -297,9 +299,7 @@ public class SbdjjPublicActivity extends BaseActivity implements
 				mAdapter.addAll(communityList);
 			}
 		} else {
-			// 如果没有网络（本地数据库中的数据）,如果currentPage指向第一页，那么应该下标移到第二页极数据
-			currentPage++;
-
+			// 如果没有网络（本地数据库中的数据）,currentPage已在请求线程中移到下一页
 			mAdapter.addAll(communityList);
 		}
 
@@ -312,28 +312,33 @@ public class SbdjjPublicActivity extends BaseActivity implements
 	public class PublicListThread implements Runnable {
 		@Override
 		public void run() {
-			// 在这里进行 http request.网络请求相关操作
-			try {
-				// Refresh always restarts at page 1. currentPage is shared with
-				// PublicMoreListThread, which counts on from here.
-				currentPage = 1;
-				dataProvider = new DataProvider(SbdjjPublicActivity.this);
-				// A new list is assigned on every request. The handler reads communityList only
-				// after message 0 or 1 arrives.
-				communityList = new ArrayList<Community>();
-				communityList.addAll(dataProvider.getSBDJJList(userId, currentPage,
-						currentPageSize, firstType, secondType, type));
-			} catch (Exception e) {
-				// On failure, -1 raises a toast, and the 0 message below is still sent.
-				// refreashData then runs with whatever communityList holds.
+			synchronized (mLoadLock) {
+				// 在这里进行 http request.网络请求相关操作
+				List<Community> list = null;
+				try {
+					// Refresh always restarts at page 1. currentPage is shared with
+					// PublicMoreListThread, which counts on from here.
+					currentPage = 1;
+					dataProvider = new DataProvider(SbdjjPublicActivity.this);
+					// A new list is built on every request and handed to the handler with
+					// message 0 or 1.
+					list = new ArrayList<Community>();
+					list.addAll(dataProvider.getSBDJJList(userId, currentPage,
+							currentPageSize, firstType, secondType, type));
+				} catch (Exception e) {
+					// On failure, -1 raises a toast, and the 0 message below carries no list,
+					// so the shown list is kept.
+					list = null;
+					Message msg = new Message();
+					msg.what = -1;
+					mHandler.sendMessage(msg);
+					e.printStackTrace();
+				}
 				Message msg = new Message();
-				msg.what = -1;
+				msg.what = 0;
+				msg.obj = list;
 				mHandler.sendMessage(msg);
-				e.printStackTrace();
 			}
-			Message msg = new Message();
-			msg.what = 0;
-			mHandler.sendMessage(msg);
 		}
 	}
 
@@ -344,24 +349,30 @@ public class SbdjjPublicActivity extends BaseActivity implements
 	public class PublicMoreListThread implements Runnable {
 		@Override
 		public void run() {
-			// 在这里进行 http request.网络请求相关操作
-			try {
-				// The page number is raised before the request, so the first load-more after a
-				// refresh asks for page 2. It stays raised even if the request throws.
-				currentPage++;
-				dataProvider = new DataProvider(SbdjjPublicActivity.this);
-				communityList = new ArrayList<Community>();
-				communityList.addAll(dataProvider.getSBDJJList(userId, currentPage,
-						currentPageSize, firstType, secondType, type));
-			} catch (Exception e) {
+			synchronized (mLoadLock) {
+				// 在这里进行 http request.网络请求相关操作
+				List<Community> list = null;
+				try {
+					// The page number is raised before the request, so the first load-more after a
+					// refresh asks for page 2. It is lowered again if the request throws.
+					currentPage++;
+					dataProvider = new DataProvider(SbdjjPublicActivity.this);
+					list = new ArrayList<Community>();
+					list.addAll(dataProvider.getSBDJJList(userId, currentPage,
+							currentPageSize, firstType, secondType, type));
+				} catch (Exception e) {
+					currentPage--;
+					list = null;
+					Message msg = new Message();
+					msg.what = -1;
+					mHandler.sendMessage(msg);
+					e.printStackTrace();
+				}
 				Message msg = new Message();
-				msg.what = -1;
+				msg.what = 1;
+				msg.obj = list;
 				mHandler.sendMessage(msg);
-				e.printStackTrace();
 			}
-			Message msg = new Message();
-			msg.what = 1;
-			mHandler.sendMessage(msg);
 		}
 	}
 
@@ -380,6 +391,10 @@ public class SbdjjPublicActivity extends BaseActivity implements
 				mXListView.setRefreshTime(AppUtil.getRefreashTime(
 						SbdjjPublicActivity.this, newsType));
 				mXListView.stopRefresh();
+				if (msg.obj == null) {
+					break;
+				}
+				communityList = (List<Community>) msg.obj;
 				try {
 					refreashData();
 				} catch (CommonException e) {
@@ -391,6 +406,10 @@ public class SbdjjPublicActivity extends BaseActivity implements
 				mXListView.setRefreshTime(AppUtil.getRefreashTime(
 						SbdjjPublicActivity.this, newsType));
 				mXListView.stopLoadMore();
+				if (msg.obj == null) {
+					break;
+				}
+				communityList = (List<Community>) msg.obj;
 				try {
 					loadMoreData();
 				} catch (CommonException e) {
