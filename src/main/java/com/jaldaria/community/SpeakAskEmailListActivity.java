@@ -88,17 +88,21 @@ public class SpeakAskEmailListActivity extends BaseActivity implements IXListVie
 			switch (msg.what) {
 			case -1:
 				Toast.makeText(SpeakAskEmailListActivity.this,  "系统异常，请稍后重试", Toast.LENGTH_LONG).show();
+				if (msg.arg1 == LOAD_REFREASH) {
+					mXListView.stopRefresh();
+				}
 				break;
 			case -2:
 				Toast.makeText(SpeakAskEmailListActivity.this, 
 						"网络连接超时，请稍后重试", Toast.LENGTH_LONG).show();
 				break;
-			// Runs on the main thread after PovertyAddressListThread has replaced SayAskList.
+			// Runs on the main thread after PovertyAddressListThread has fetched a page into msg.obj.
 			// refreashData rebuilds the adapter and touches views, so it cannot run on the worker
 			// thread.
 			case 0://刷新
 				mXListView.setRefreshTime(AppUtil.getRefreashTime(SpeakAskEmailListActivity.this,newsType));
 				mXListView.stopRefresh();
+				SayAskList = (List<SayAskSellectInfo>) msg.obj;
 				try {
 					refreashData();
 				} catch (CommonException e) {
@@ -108,6 +112,7 @@ public class SpeakAskEmailListActivity extends BaseActivity implements IXListVie
 			case 1://加载更多
 				mXListView.setRefreshTime(AppUtil.getRefreashTime(SpeakAskEmailListActivity.this,newsType));
 				mXListView.stopLoadMore();
+				SayAskList = (List<SayAskSellectInfo>) msg.obj;
 				mAdapter.addAll(SayAskList);
 				mAdapter.notifyDataSetChanged();
 				break;
@@ -355,23 +360,27 @@ public class SpeakAskEmailListActivity extends BaseActivity implements IXListVie
 	public class PovertyAddressListThread implements Runnable {
 		@Override
 		public void run() {
-			try {
-				// Each full refresh starts again from page 1 and replaces SayAskList with a fresh
-				// list.
-				currentPage = 1;
-				dataProvider = new DataProvider(SpeakAskEmailListActivity.this);
-				SayAskList = new ArrayList<SayAskSellectInfo>();		
-				SayAskList.addAll(dataProvider.getSayAskMassageList(
-						"1",theme, person, phone, begintime, endtime, abc, currentPage, currentPageSize));	
-			}catch (Exception e) {
-				Message msg=new Message();
-				msg.what=-1;
-				mHandler.sendMessage(msg);
-				e.printStackTrace();
-				return;
+			List<SayAskSellectInfo> list = new ArrayList<SayAskSellectInfo>();
+			synchronized (SpeakAskEmailListActivity.this) {
+				try {
+					// Each full refresh starts again from page 1 and fills a fresh list for
+					// mHandler.
+					currentPage = 1;
+					dataProvider = new DataProvider(SpeakAskEmailListActivity.this);
+					list.addAll(dataProvider.getSayAskMassageList(
+							"1",theme, person, phone, begintime, endtime, abc, currentPage, currentPageSize));
+				}catch (Exception e) {
+					Message msg=new Message();
+					msg.what=-1;
+					msg.arg1=LOAD_REFREASH;
+					mHandler.sendMessage(msg);
+					e.printStackTrace();
+					return;
+				}
 			}
 			Message msg=new Message();
 			msg.what=0;
+			msg.obj=list;
 			mHandler.sendMessage(msg);
 		}
 	}
@@ -379,24 +388,29 @@ public class SpeakAskEmailListActivity extends BaseActivity implements IXListVie
 	public class PovertyAddressMoreListThread implements Runnable {
 		@Override
 		public void run() {
-			try {
-				// Advances before fetching, so the first load-more asks for page 2.
-				// PovertyAddressListThread resets it to 1.
-				currentPage++;
-				dataProvider = new DataProvider(SpeakAskEmailListActivity.this);
-				SayAskList = new ArrayList<SayAskSellectInfo>();
-				SayAskList.addAll(dataProvider.getSayAskMassageList(
-						"1", theme, person, phone, begintime, endtime, abc, currentPage, currentPageSize));
-			}catch (Exception e) {
-				Message msg=new Message();
-				msg.what=-1;
-				mHandler.sendMessage(msg);
-				e.printStackTrace();
+			List<SayAskSellectInfo> list = new ArrayList<SayAskSellectInfo>();
+			synchronized (SpeakAskEmailListActivity.this) {
+				try {
+					// Advances before fetching, so the first load-more asks for page 2.
+					// PovertyAddressListThread resets it to 1.
+					currentPage++;
+					dataProvider = new DataProvider(SpeakAskEmailListActivity.this);
+					list.addAll(dataProvider.getSayAskMassageList(
+							"1", theme, person, phone, begintime, endtime, abc, currentPage, currentPageSize));
+				}catch (Exception e) {
+					currentPage--;
+					list.clear();
+					Message msg=new Message();
+					msg.what=-1;
+					mHandler.sendMessage(msg);
+					e.printStackTrace();
+				}
 			}
 			// Also reached after a failure, so what=1 always follows and the load-more footer is
 			// stopped even when -1 was sent.
 			Message msg=new Message();
 			msg.what=1;
+			msg.obj=list;
 			mHandler.sendMessage(msg);
 		}
 	
