@@ -266,6 +266,7 @@ public class SpeakEmailActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				if(istime==1){
+				int oldyear = beginyear, oldmonth = beginmonth, oldday = beginday;
 				// Wheel items are zero-based offsets, so item n on the year wheel is year 1950 +
 				// n, and item n on the month or day wheels is n + 1.
 				beginyear = dateYear.getCurrentItem() + 1950;
@@ -276,6 +277,7 @@ public class SpeakEmailActivity extends Activity{
 					// days start at 1. The begin date is rejected if it falls after that end date,
 					// comparing year, then month, then day.
 					if((endyear<beginyear)||((endyear==beginyear)&&(endmonth<beginmonth))||((endyear==beginyear)&&(endmonth==beginmonth)&&(endday<beginday))){
+						beginyear = oldyear; beginmonth = oldmonth; beginday = oldday;
 						Toast.makeText(SpeakEmailActivity.this, "请输入正确的时间", 3000).show();
 					}else{
 				// The text is year-month-day with no zero padding. For example, items 0, 2 and 6
@@ -292,12 +294,14 @@ public class SpeakEmailActivity extends Activity{
 			begintime.setText(begintime1);
 				}
 				}else if(istime==2){
+					int oldyear = endyear, oldmonth = endmonth, oldday = endday;
 					endyear = enddateYear.getCurrentItem() + 1950;
 					endmonth = enddateMonth.getCurrentItem() + 1;
 					endday = enddateDay.getCurrentItem() + 1;
 					// If no begin date has been confirmed, beginyear is still 0, so any end year
 					// from 1950 on passes this check.
 					if((endyear<beginyear)||((endyear==beginyear)&&(endmonth<beginmonth))||((endyear==beginyear)&&(endmonth==beginmonth)&&(endday<beginday))){
+						endyear = oldyear; endmonth = oldmonth; endday = oldday;
 						Toast.makeText(SpeakEmailActivity.this, "请输入正确的时间", 3000).show();
 					}else{
 					endtime1 = new StringBuilder().append(enddateYear.getCurrentItem() + 1950).append("-")
@@ -365,8 +369,11 @@ public class SpeakEmailActivity extends Activity{
 		
 		@Override
 		public void onScrollingFinished(WheelView wheel) {
-			
-			
+			initDateDay(dateYear.getCurrentItem() + 1950, dateMonth.getCurrentItem() + 1);
+			int n_days = getDay(dateYear.getCurrentItem() + 1950, dateMonth.getCurrentItem() + 1);
+			if (dateDay.getCurrentItem() >= n_days) {
+				dateDay.setCurrentItem(n_days - 1);
+			}
 		}
 		
 		@Override
