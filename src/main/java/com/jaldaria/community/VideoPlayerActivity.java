@@ -231,9 +231,8 @@ public class VideoPlayerActivity extends BaseActivity implements IXListViewRefre
 				mAdapter.addAll(videoList);
 			}
 		} else {
-			// Without a network load, the page counter moves forward here as well as in
+			// Without a network load, the page counter is only moved forward in
 			// VideoMoreListThread.
-			currentPage++;
 			mAdapter.addAll(videoList);
 		}
 	}
@@ -355,12 +354,12 @@ public class VideoPlayerActivity extends BaseActivity implements IXListViewRefre
 				videoList = new ArrayList<Video>();
 				videoList.addAll(dataProvider.getViedeoList("1",currentPage, currentPageSize, firstType, secondType,"1"));
 			} catch (Exception e) {
-				// After a failure the what=0 message below is still sent, so refreashData runs
-				// with whatever videoList holds.
+				// After a failure only the what=-1 message is sent, so the shown list is kept.
 				Message msg = new Message();
 				msg.what = -1;
 				mHandler.sendMessage(msg);
 				e.printStackTrace();
+				return;
 			}
 			Message msg = new Message();
 			msg.what = 0;
@@ -381,10 +380,12 @@ public class VideoPlayerActivity extends BaseActivity implements IXListViewRefre
 				videoList.addAll(dataProvider.getViedeoList("1",currentPage, currentPageSize, firstType, secondType,"1"));
 			} catch (Exception e) {
 				// 获取视频列表时发生异常
+				currentPage--;
 				Message msg = new Message();
 				msg.what = -1;
 				mHandler.sendMessage(msg);
 				e.printStackTrace();
+				return;
 			}
 			Message msg = new Message();
 			msg.what = 1;
@@ -407,7 +408,11 @@ public class VideoPlayerActivity extends BaseActivity implements IXListViewRefre
 						VideoPlayerActivity.this, newsType));
 				mXListView.stopRefresh();
 				try {
-					refreashData();
+					if (refreashData() == TIP_ERROR_NO_NETWORK) {
+						ToastUtil.toast(VideoPlayerActivity.this, "没有网络连接！");
+						mAdapter.setDatas(mDatas);
+						mAdapter.notifyDataSetChanged();
+					}
 				} catch (CommonException e) {
 					e.printStackTrace();
 				}
@@ -424,6 +429,8 @@ public class VideoPlayerActivity extends BaseActivity implements IXListViewRefre
 				}
 				break;
 			case -1:
+				mXListView.stopRefresh();
+				mXListView.stopLoadMore();
 				Toast.makeText(VideoPlayerActivity.this, "系统异常，请稍后重试", Toast.LENGTH_LONG).show();
 				break;
 			case -2:				
