@@ -187,7 +187,11 @@ public class VideoSurveillanceActivity extends BaseActivity implements IXListVie
 					mXListView.stopRefresh();
 
 					try {
-						refreashData();
+						if (refreashData() == TIP_ERROR_NO_NETWORK) {
+							ToastUtil.toast(VideoSurveillanceActivity.this, "没有网络连接！");
+							mAdapter.setDatas(mDatas);
+							mAdapter.notifyDataSetChanged();
+						}
 					} catch (CommonException e) {
 						e.printStackTrace();
 					}
