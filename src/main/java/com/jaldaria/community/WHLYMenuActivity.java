@@ -99,7 +99,7 @@ public class WHLYMenuActivity extends BaseActivity {
 	public void onBackPressed() {
 		WHLYMenuActivity.this.finish();
 		// Called after finish() so this animation replaces the default exit transition.
-		overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+		overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 	}
 
 	/**
@@ -111,7 +111,7 @@ public class WHLYMenuActivity extends BaseActivity {
 		/* 按了back键 */
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
 			WHLYMenuActivity.this.finish();
-			overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 			return false;
 		} else if ((keyCode == KeyEvent.KEYCODE_MENU) && event.getRepeatCount() == 0) {
 
