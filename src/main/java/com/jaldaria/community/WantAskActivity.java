@@ -312,10 +312,10 @@ public class WantAskActivity extends Activity{
                 else if(theme.equals("")){
                 	Toast.makeText(WantAskActivity.this, "请填写主题", Toast.LENGTH_LONG).show();
                 }
-                else if(event.equals("--请选择--")){
+                else if(event == null || event.equals("--请选择--")){
                 	Toast.makeText(WantAskActivity.this, "请选择事件类别", Toast.LENGTH_LONG).show();
                 }
-                else if(content_type.equals("--请选择--")){
+                else if(content_type == null || content_type.equals("--请选择--")){
                 	Toast.makeText(WantAskActivity.this, "请选择内容类别", Toast.LENGTH_LONG).show();
                 }
                 else if(content.equals("")){
