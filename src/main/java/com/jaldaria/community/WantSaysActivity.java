@@ -217,9 +217,9 @@ public class WantSaysActivity extends Activity{
 					Toast.makeText(WantSaysActivity.this, "请填写家庭住址", Toast.LENGTH_LONG).show();
 				}else if(theme.equals("")){
 					Toast.makeText(WantSaysActivity.this, "请填写主题", Toast.LENGTH_LONG).show();
-				}else if(event.equals("--请选择--")){
+				}else if(event == null || event.equals("--请选择--")){
 					Toast.makeText(WantSaysActivity.this, "请选择事件类别", Toast.LENGTH_LONG).show();
-				}else if(content_type.equals("--请选择--")){
+				}else if(content_type == null || content_type.equals("--请选择--")){
 					Toast.makeText(WantSaysActivity.this, "请选择内容类别", Toast.LENGTH_LONG).show();
 				}else if(content.equals("")){
 					Toast.makeText(WantSaysActivity.this, "请填写内容", Toast.LENGTH_LONG).show();
