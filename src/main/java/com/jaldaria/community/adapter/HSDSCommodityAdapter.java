@@ -112,6 +112,8 @@ public class HSDSCommodityAdapter extends BaseAdapter{
 		// "无" marks an entry without a picture, so no load is started for it.
 		if (!imageurl.equals("无")) {
 			mAbImageLoader.display(holder.mImg,  progressbar, imageurl, -2, -2);
+		} else {
+			holder.mImg.setImageDrawable(null);
 		}
 		return convertView;
 	}
