@@ -56,14 +56,19 @@ public class MediaPlayBackFragment extends MediaPlayFragment {
 		playback_flow_seekbar.setOnSeekBarChangeListener(seekListener);
 		mBaseWindowListener = new BaseWindowListener() {
 			@Override
-			public void onFileTime(int winIndex, Time beginTime, Time endTime) {
+			public void onFileTime(int winIndex, final Time beginTime, final Time endTime) {
 				nStartTime = (int) beginTime.toSeconds();
-				int max = (int) (endTime.toSeconds() - beginTime.toSeconds());
-				playback_seekbar.setMax(max);
-				playback_flow_seekbar.setMax(max);
-				txt_endTime.setText(endTime.getFormatString("HH:mm:ss"));
-				txt_flow_endTime.setText(endTime.getFormatString("HH:mm:ss"));
-				showTime(beginTime);
+				final int max = (int) (endTime.toSeconds() - beginTime.toSeconds());
+				getActivity().runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						playback_seekbar.setMax(max);
+						playback_flow_seekbar.setMax(max);
+						txt_endTime.setText(endTime.getFormatString("HH:mm:ss"));
+						txt_flow_endTime.setText(endTime.getFormatString("HH:mm:ss"));
+						showTime(beginTime);
+					}
+				});
 			}
 
 			@Override
@@ -73,7 +78,12 @@ public class MediaPlayBackFragment extends MediaPlayFragment {
 
 			@Override
 			public void onPlayFinished(int winIndex) {
-				stop(0);
+				getActivity().runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						stop(0);
+					}
+				});
 			}
 		};
 		mPlayWin.setWindowListener(mBaseWindowListener);
