@@ -29,6 +29,7 @@ public class EduMediaPlayer extends Activity implements SurfaceHolder.Callback {
 	private Button btnPlay;
 	private View progressBar;
 	private Handler handler = new Handler();
+	private boolean prepared;
 
 	// 每半秒把播放位置同步到进度条
 	private Runnable progressTask = new Runnable() {
@@ -68,6 +69,7 @@ public class EduMediaPlayer extends Activity implements SurfaceHolder.Callback {
 		mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 			@Override
 			public void onPrepared(MediaPlayer mp) {
+				prepared = true;
 				progressBar.setVisibility(View.GONE);
 				seekBar.setMax(mp.getDuration());
 				textLength.setText(format(mp.getDuration()));
@@ -112,6 +114,9 @@ public class EduMediaPlayer extends Activity implements SurfaceHolder.Callback {
 		btnPlay.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (!prepared) {
+					return;
+				}
 				if (mediaPlayer.isPlaying()) {
 					mediaPlayer.pause();
 					btnPlay.setText("播放");
