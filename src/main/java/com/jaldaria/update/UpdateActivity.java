@@ -115,9 +115,7 @@ public class UpdateActivity extends BaseActivity {
 								newVersionCode = Integer.parseInt(obj
 										.getString("verCode"));
 								newVersion = obj.getString("verName");
-								Double newVersionD=Double.valueOf(newVersion);
-								Double versionNameD=Double.valueOf(versionName);
-								if (newVersionD>versionNameD) {
+								if (compareVersionName(newVersion, versionName) > 0) {
 									hasNewVersion = true;
 								}
 							} catch (Exception e) {
@@ -129,12 +127,26 @@ public class UpdateActivity extends BaseActivity {
 						}
 						updateHandler.sendEmptyMessage(1);
 					} catch (Exception e) {
-						Log.e("update", e.getMessage());
+						Log.e("update", String.valueOf(e.getMessage()), e);
 						updateHandler.sendEmptyMessage(-3);
 					}
 				}
 			}.start();
 		}
+	}
+
+	private static int compareVersionName(String a, String b) {
+		String[] pa = a.trim().split("\\.");
+		String[] pb = b.trim().split("\\.");
+		int n = Math.max(pa.length, pb.length);
+		for (int i = 0; i < n; i++) {
+			int va = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
+			int vb = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
+			if (va != vb) {
+				return va < vb ? -1 : 1;
+			}
+		}
+		return 0;
 	}
 
 	public static InputStream getInputStreamFromUrl(String urlStr)

@@ -55,7 +55,7 @@ public class UpdateJobsTest extends TestBase {
 
 	@Test
 	public void newerVersionIsOfferedAndLaterGoesIntoTheApp() throws Exception {
-		BackendServer.store().setVersion("9", "9.0");
+		BackendServer.store().setVersion("9", "1.0.1");
 		UpdateActivity a = start(UpdateActivity.class, null);
 		AlertDialog d = offer(a);
 		assertEquals("有最新的软件包，是否下载更新？", shadowOf(d).getMessage().toString());
