@@ -90,14 +90,16 @@ public class UpdateManagerActivity {
 		new Thread() {
 			@Override
 			public void run() {
+				InputStream in = null;
+				FileOutputStream out = null;
 				try {
 					String updateUrl = Util.getNetConfigProperties().getProperty("updateUrl");
 					String apkUrl = updateUrl.substring(0, updateUrl.lastIndexOf('/') + 1) + APK_NAME;
 					HttpURLConnection conn = (HttpURLConnection) new URL(apkUrl).openConnection();
 					conn.setConnectTimeout(30 * 1000);
-					InputStream in = conn.getInputStream();
+					in = conn.getInputStream();
 					apkFile = new File(mContext.getFilesDir(), APK_NAME);
-					FileOutputStream out = new FileOutputStream(apkFile);
+					out = new FileOutputStream(apkFile);
 					byte[] buf = new byte[4096];
 					int n;
 					while ((n = in.read(buf)) != -1) {
@@ -108,6 +110,9 @@ public class UpdateManagerActivity {
 					mHandler.sendEmptyMessage(DOWNLOAD_FINISH);
 				} catch (Exception e) {
 					e.printStackTrace();
+					try { if (out != null) out.close(); } catch (Exception ignored) { }
+					try { if (in != null) in.close(); } catch (Exception ignored) { }
+					if (apkFile != null) apkFile.delete();
 					mHandler.sendEmptyMessage(DOWNLOAD_FAIL);
 				}
 			}
