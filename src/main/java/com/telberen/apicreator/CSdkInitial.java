@@ -80,6 +80,11 @@ public class CSdkInitial
 
         // listFiles returns files in no defined order, so the output order of the log varies.
         File protos[] = new File(protoDir).listFiles();
+        if (protos == null)
+        {
+            System.out.println("cannot read proto directory");
+            return;
+        }
         for (int i = 0; i < protos.length; i++) {
             String filename = protos[i].getName();
             // Names starting with a dot are not treated as proto files.
