@@ -51,6 +51,10 @@ public class Initial {
 		
 		File path = new File(protoDir);		
 		File[] files = path.listFiles();
+		if (files == null) {
+			System.out.println("missing proto directory " + protoDir);
+			return;
+		}
 		
 		for (int i=0; i<files.length; i++) {
 		
