@@ -38,11 +38,13 @@ public class TelberenClient {
 	public void setAuth(String username, String password) {
 		 this.username = username;
 		 this.password = Utils.md5hex(password).toLowerCase();
+		 this.isNewAuth = false;
 	}
 	
 	public void setAuthWithMd5(String username, String passwordMd5) {
 		 this.username = username;
 		 this.password = passwordMd5;
+		 this.isNewAuth = false;
 	}
 	
 	public void setAuth(String username, String password, String appkey, String appscrect) {
@@ -65,6 +67,7 @@ public class TelberenClient {
 				
 		this.username = domain + "/" + account;
 		this.password = key;
+		this.isNewAuth = false;
 	}
 			
 	public <T extends TelberenResponse> T request(TelberenRequest request, int timeout) throws IOException {
@@ -74,6 +77,9 @@ public class TelberenClient {
 			if (response.getCode() == 412 && response.getDateStr() != null) {
 				logger.w("Response 412, request again with date[" + response.getDateStr() + "]");
 				response = requestOnce(request, timeout, response.getDateStr());
+				if (response == null) {
+					return null;
+				}
 			}
 			logger.i("Response: "+response.getCode()+" "+response.getDesc());
 			if (response.getCode() == 200) {
@@ -162,6 +168,8 @@ public class TelberenClient {
 		} catch (ParseException e) {
 			e.printStackTrace();
 			logger.e("request execute fail.");
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}	
 				
 		return response;
