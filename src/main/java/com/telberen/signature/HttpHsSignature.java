@@ -184,12 +184,12 @@ public class HttpHsSignature {
 			String[] strPairs = data.split("&");
 			for (int i = 0; i < strPairs.length; i++) {
 
-				String[] strKV = strPairs[i].split("=");
+				String[] strKV = strPairs[i].split("=", 2);
 
 				try {
 					String key = URLEncoder.encode(strKV[0], "UTF-8");
 					key = key.replace("+", "%20"); // 按规范要求，空格不应是+，而应是%20
-					String value = URLEncoder.encode(strKV[1], "UTF-8");
+					String value = URLEncoder.encode(strKV.length > 1 ? strKV[1] : "", "UTF-8");
 					value = value.replace("+", "%20"); // 按规范要求，空格不应是+，而应是%20
 
 					listKeys.add(key);
