@@ -1,5 +1,6 @@
 package com.telberen.utils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -30,16 +31,16 @@ public class Utils {
 		FileInputStream fis = null;
 		try {
 			fis = new FileInputStream(file);
-			StringBuilder content = new StringBuilder();
+			ByteArrayOutputStream content = new ByteArrayOutputStream();
 			byte[] bytes = new byte[1024];
 			while (true) {
 				int length = fis.read(bytes);
 				if (length == -1) {
 					break;
 				}
-				content.append(new String(bytes, 0, length));
+				content.write(bytes, 0, length);
 			}
-			return content.toString();
+			return new String(content.toByteArray());
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
