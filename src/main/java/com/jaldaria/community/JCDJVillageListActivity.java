@@ -79,6 +79,8 @@ public class JCDJVillageListActivity extends BaseActivity implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case -1:
+				mXListView.stopRefresh();
+				mXListView.stopLoadMore();
 				Toast.makeText(JCDJVillageListActivity.this, "系统异常，请稍后重试",
 						Toast.LENGTH_LONG).show();
 				progressWait.dismiss();// 进度条消失
@@ -368,6 +370,7 @@ public class JCDJVillageListActivity extends BaseActivity implements
 				msg.what = -1;
 				mHandler.sendMessage(msg);
 				e.printStackTrace();
+				return;
 			}
 			Message msg = new Message();
 			msg.what = 1;

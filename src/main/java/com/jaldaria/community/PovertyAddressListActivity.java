@@ -208,16 +208,14 @@ public class PovertyAddressListActivity extends BaseActivity implements
 				list.addAll(dataProvider.getPovertyPeopleList(userId));
 
 			} catch (Exception e) {
-				// On failure the error toast is queued first, and message 0 below still follows,
-				// so the refresh spinner always stops.
 				Message msg = new Message();
 				// 异常
 				msg.what = -1;
 				mHandler.sendMessage(msg);
 				e.printStackTrace();
+				return;
 			}
 
-			// 无论成功与否都通知刷新结束
 			Message msg = new Message();
 			// Handler codes: 0 refresh done, 1 load-more done, -1 exception, -2 timeout, 2 empty
 			// view.
@@ -246,9 +244,9 @@ public class PovertyAddressListActivity extends BaseActivity implements
 				msg.what = -1;
 				mHandler.sendMessage(msg);
 				e.printStackTrace();
+				return;
 			}
 
-			// 无论成功与否都通知加载结束
 			Message msg = new Message();
 			msg.what = 1;
 			msg.obj = list;
@@ -300,6 +298,8 @@ public class PovertyAddressListActivity extends BaseActivity implements
 						Toast.LENGTH_LONG).show();
 				break;
 			case -1:
+				mXListView.stopRefresh();
+				mXListView.stopLoadMore();
 				Toast.makeText(PovertyAddressListActivity.this, "系统异常，请稍后重试",
 						Toast.LENGTH_LONG).show();
 				break;

@@ -180,6 +180,8 @@ public class PovertyObjectListActivity extends BaseActivity implements IXListVie
             
             switch (msg.what) {
             case -1:
+                mXListView.stopRefresh();
+                mXListView.stopLoadMore();
                 Toast.makeText(PovertyObjectListActivity.this, "系统异常，请稍后重试", Toast.LENGTH_LONG).show();
                 break;
             case -2:
@@ -324,6 +326,7 @@ public class PovertyObjectListActivity extends BaseActivity implements IXListVie
                 msg.what = -1;
                 mHandler.sendMessage(msg);
                 e.printStackTrace();
+                return;
             }
 
             Message msg = new Message();

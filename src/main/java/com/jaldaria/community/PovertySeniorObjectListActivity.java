@@ -307,8 +307,6 @@ public class PovertySeniorObjectListActivity extends BaseActivity implements IXL
                 // A refresh always starts again from page 1.
                 currentPage = 1;
                 dataProvider = new DataProvider(PovertySeniorObjectListActivity.this);
-                // A fresh list is assigned before the fetch, so a fetch that throws leaves an
-                // empty list rather than the previous page.
                 list.addAll(dataProvider.getPovertyPersonList("0", povertyNameLike, townId,
                 		 villageName,
                 		 standarName, currentPage, currentPageSize));
@@ -317,9 +315,8 @@ public class PovertySeniorObjectListActivity extends BaseActivity implements IXL
                 msg.what = -1;
                 mHandler.sendMessage(msg);
                 e.printStackTrace();
+                return;
             }
-            // Sent even after a failure, so the list always leaves its refreshing state and
-            // refreashData still runs.
             Message msg = new Message();
             msg.what = 0;
             msg.obj = list;
@@ -373,6 +370,8 @@ public class PovertySeniorObjectListActivity extends BaseActivity implements IXL
                 Toast.makeText(PovertySeniorObjectListActivity.this, "网络连接超时，请稍后重试", Toast.LENGTH_LONG).show();
                 break;
             case -1:
+                mXListView.stopRefresh();
+                mXListView.stopLoadMore();
                 Toast.makeText(PovertySeniorObjectListActivity.this, "系统异常，请稍后重试", Toast.LENGTH_LONG).show();
                 break;
             case 0:// 更新数据；

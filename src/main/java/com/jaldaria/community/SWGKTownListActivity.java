@@ -105,10 +105,10 @@ public class SWGKTownListActivity extends BaseActivity implements IXListViewRefr
 					e.printStackTrace();
 				}
 				break;
-			// A worker that fails sends -1 and then still sends its normal 0 or 1. The toast is
-			// therefore followed by the usual refresh or load-more handling of whatever
-			// povertyList holds.
+			// A worker that fails sends only -1, so the shown rows stay.
 			case -1:
+				mXListView.stopRefresh();
+				mXListView.stopLoadMore();
 				Toast.makeText(SWGKTownListActivity.this, "系统异常，请稍后重试", Toast.LENGTH_LONG).show();
 				break;
 			case -2:
@@ -313,6 +313,7 @@ public class SWGKTownListActivity extends BaseActivity implements IXListViewRefr
 				msg.what = -1;
 				mHandler.sendMessage(msg);
 				e.printStackTrace();
+				return;
 			}
 			Message msg = new Message();
 			msg.what = 0;
@@ -357,6 +358,7 @@ public class SWGKTownListActivity extends BaseActivity implements IXListViewRefr
 				msg.what = -1;
 				mHandler.sendMessage(msg);
 				e.printStackTrace();
+				return;
 			}
 			Message msg = new Message();
 			msg.what = 1;
