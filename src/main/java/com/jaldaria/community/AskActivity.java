@@ -58,6 +58,6 @@ public class AskActivity extends Activity {
 	public void onBackPressed() {
 		finish();
 		startActivity(new Intent(AskActivity.this, JDHDMenuActivity.class));
-		overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+		overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 	}
 }

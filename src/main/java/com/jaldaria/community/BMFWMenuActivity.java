@@ -168,7 +168,7 @@ public class BMFWMenuActivity extends BaseActivity {
 		BMFWMenuActivity.this.finish();
 		// Called right after finish() so the exit plays these animations instead of the default
 		// ones.
-		overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+		overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 	}
 	
 	@Override
@@ -177,7 +177,7 @@ public class BMFWMenuActivity extends BaseActivity {
 		// this again.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			BMFWMenuActivity.this.finish();
-			overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 			return false;
 		}
 		// Returning true consumes the menu key, so pressing it does nothing on this screen.

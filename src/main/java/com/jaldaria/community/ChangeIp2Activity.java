@@ -145,7 +145,7 @@ public class ChangeIp2Activity extends Activity implements
 		editor1.putString("innerStr",innerStr);
 		editor1.commit();
 		this.finish();
-		this.overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+		this.overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 	}
 
 }

@@ -232,7 +232,7 @@ public class ConfirmPayActivity extends BaseActivity {
 
 	public void onBackButtonClick() {
 		finish();
-		this.overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+		this.overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 	}
 
 }

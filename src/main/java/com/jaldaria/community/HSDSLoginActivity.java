@@ -97,7 +97,7 @@ public class HSDSLoginActivity extends Activity {
 					HSDSSupplyActivity.class);
 			startActivity(i);
 			finish();
-			overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 		}
 		// Consuming the menu key keeps the options menu from opening.
 		if (keyCode == KeyEvent.KEYCODE_MENU

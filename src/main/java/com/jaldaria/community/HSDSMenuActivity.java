@@ -217,7 +217,7 @@ public class HSDSMenuActivity extends BaseActivity {
 		Intent i = new Intent(HSDSMenuActivity.this, MainActivity.class);
 		startActivity(i);
 		finish();
-		overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+		overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 	}
 	
 	@Override
@@ -228,7 +228,7 @@ public class HSDSMenuActivity extends BaseActivity {
 				Intent i = new Intent(HSDSMenuActivity.this, MainActivity.class);
 				startActivity(i);
 				finish();
-				overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+				overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 			
 		}
 		// Consuming the menu key keeps the options menu from opening.

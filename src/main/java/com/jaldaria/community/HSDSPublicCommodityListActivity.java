@@ -385,7 +385,7 @@ public class HSDSPublicCommodityListActivity extends Activity implements
 		finish();
 		// The slide animation is applied after finish() so that it covers the switch back to
 		// HSDSSupplyActivity.
-		overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+		overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 	}
 
 	/**
@@ -401,7 +401,7 @@ public class HSDSPublicCommodityListActivity extends Activity implements
 			i.putExtras(bundle);
 			startActivity(i);
 			finish();
-			overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 		}
 		return keyCode == KeyEvent.KEYCODE_MENU && event.getRepeatCount() == 0;
 	}

@@ -268,7 +268,7 @@ public class HSDSSupplyActivity extends Activity implements
 		Intent i = new Intent(HSDSSupplyActivity.this, HSDSMenuActivity.class);
 		HSDSSupplyActivity.this.startActivity(i);
 		HSDSSupplyActivity.this.finish();
-		this.overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+		this.overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 	}
 	/**
 	 * Only an unrepeated back press navigates, so holding the key does not start the menu several
@@ -280,7 +280,7 @@ public class HSDSSupplyActivity extends Activity implements
 			Intent i = new Intent(HSDSSupplyActivity.this, HSDSMenuActivity.class);
 			HSDSSupplyActivity.this.startActivity(i);
 			HSDSSupplyActivity.this.finish();
-			this.overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+			this.overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 		} 
 		return keyCode == KeyEvent.KEYCODE_MENU && event.getRepeatCount() == 0;
 	}

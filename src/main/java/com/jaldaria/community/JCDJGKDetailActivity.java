@@ -143,7 +143,7 @@ public class JCDJGKDetailActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		JCDJGKDetailActivity.this.finish();
-		overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+		overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 	}
 
 	public class DJGKDetailThread implements Runnable {

@@ -198,7 +198,7 @@ public class JCDJGKPublicListActivity extends Activity{
 	@Override
 	public void onBackPressed() {
 		this.finish();
-		overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+		overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 	}
 
 }

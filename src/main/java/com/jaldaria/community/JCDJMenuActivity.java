@@ -252,7 +252,7 @@ public class JCDJMenuActivity extends BaseActivity {
 		this.finish();
 		// Called right after finish so the slide-out animation replaces the default exit
 		// transition.
-		overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+		overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 	}
 
 	/**
@@ -265,7 +265,7 @@ public class JCDJMenuActivity extends BaseActivity {
 		boolean flag = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			finish();
-			overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 		}
 
 		else if (keyCode == KeyEvent.KEYCODE_MENU

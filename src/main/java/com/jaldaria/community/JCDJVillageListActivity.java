@@ -382,7 +382,7 @@ public class JCDJVillageListActivity extends BaseActivity implements
 	@Override
 	public void onBackPressed() {
 		finish();
-		overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+		overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 	}
 
 	@Override
@@ -391,7 +391,7 @@ public class JCDJVillageListActivity extends BaseActivity implements
 		// Repeats from a held key fall through.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) { // 按下的如果是BACK，同时没有重复
 			finish();
-			overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 			return false;
 		}
 		// Consumes MENU so no options menu is opened.

@@ -59,6 +59,6 @@ public class JDHDMenuActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		this.finish();
-		overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+		overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 	}
 }

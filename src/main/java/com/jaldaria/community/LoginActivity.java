@@ -447,7 +447,7 @@ public class LoginActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			finish();
-			this.overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+			this.overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 			return false;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -231,7 +231,7 @@ public class LoginMonitorActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		finish();
-		overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+		overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 	}
 
 	@Override
@@ -239,7 +239,7 @@ public class LoginMonitorActivity extends BaseActivity {
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& (event.getRepeatCount() == 0)) {
 			finish();
-			overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 		}
 		return (keyCode == KeyEvent.KEYCODE_MENU)
 				&& (event.getRepeatCount() == 0);

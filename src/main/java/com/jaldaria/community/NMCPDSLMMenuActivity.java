@@ -352,7 +352,7 @@ public class NMCPDSLMMenuActivity extends BaseActivity implements IXListViewRefr
 	public void onBackPressed() {
 		finish();
 		// Must follow finish() directly so the exit animation replaces the default one.
-		overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+		overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 	}
 
 	@Override
@@ -361,8 +361,8 @@ public class NMCPDSLMMenuActivity extends BaseActivity implements IXListViewRefr
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			finish();
-			overridePendingTransition(R.anim.out_to_right,
-					R.anim.in_from_left);
+			overridePendingTransition(R.anim.in_from_left,
+					R.anim.out_to_right);
 		}
 		if (keyCode == KeyEvent.KEYCODE_MENU
 				&& event.getRepeatCount() == 0) {

@@ -137,7 +137,7 @@ public class OnlineMediationActivity extends BaseActivity {
 	public void onBackButtonClick(){
 		this.finish();
 		// Called right after finish so the slide animation replaces the default exit transition.
-		overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+		overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 	}
 	
 	/**
@@ -265,7 +265,7 @@ public class OnlineMediationActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) { 
 		if(keyCode == KeyEvent.KEYCODE_BACK&& event.getRepeatCount() == 0){
 			this.finish();
-			overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
         }
 
         // Only the first Menu press is reported as handled. Every other key, Back included,

@@ -61,7 +61,7 @@ public class OnlineMediationDetailActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		this.finish();
-		overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+		overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 	}
 	
 	@Override
@@ -70,7 +70,7 @@ public class OnlineMediationDetailActivity extends BaseActivity {
 		// twice.
 		if(keyCode == KeyEvent.KEYCODE_BACK&& event.getRepeatCount() == 0){
 			this.finish();
-			overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
         }
 
         return keyCode == KeyEvent.KEYCODE_MENU && event.getRepeatCount() == 0;

@@ -484,7 +484,7 @@ public class OnlineMediationListActivity extends BaseActivity implements
 		intent.setClass(OnlineMediationListActivity.this, SHZZMenuActivity.class);
 		startActivity(intent);
 		this.finish();
-		this.overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+		this.overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 	}
 	
 	@Override
@@ -497,7 +497,7 @@ public class OnlineMediationListActivity extends BaseActivity implements
 			intent.setClass(OnlineMediationListActivity.this, SHZZMenuActivity.class);
 			startActivity(intent);
 			this.finish();
-			this.overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+			this.overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 		}
 		return keyCode == KeyEvent.KEYCODE_MENU && event.getRepeatCount() == 0;
 	}

@@ -421,7 +421,7 @@ public class PovertyAddressListActivity extends BaseActivity implements
 	public void onBackPressed() {
 
 		finish();
-		overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+		overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 	}
 
 	/** 点击返回按钮，返回上一界面 **/
@@ -432,7 +432,7 @@ public class PovertyAddressListActivity extends BaseActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 
 			finish();
-			overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 		}
 		// Menu presses are swallowed.
 		if (keyCode == KeyEvent.KEYCODE_MENU && event.getRepeatCount() == 0) {

@@ -554,7 +554,7 @@ public class PovertyBasicInformationActivity extends BaseActivity {
 		Intent intent = new Intent(this, PovertyObjectListActivity.class);
 		startActivity(intent);
 		PovertyBasicInformationActivity.this.finish();
-		PovertyBasicInformationActivity.this.overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+		PovertyBasicInformationActivity.this.overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 	}
 
 }

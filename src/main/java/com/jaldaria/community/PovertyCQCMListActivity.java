@@ -201,7 +201,7 @@ public class PovertyCQCMListActivity extends BaseActivity {
 		this.finish();
 
 		// Called right after finish so the slide animation replaces the default one.
-		overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+		overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 	}
 	public class DJGKDetailThread implements Runnable {
 		@Override

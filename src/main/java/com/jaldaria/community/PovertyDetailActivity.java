@@ -91,6 +91,6 @@ public class PovertyDetailActivity extends BaseActivity {
 	public void onBackPressed() {
 		this.finish();
 
-		overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+		overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 	}
 }

@@ -568,8 +568,8 @@ public class PovertyFeedBackActivity extends BaseActivity implements
 				intent.putExtras(bundle);
 				startActivity(intent);
 				finish();
-				overridePendingTransition(R.anim.out_to_right,
-						R.anim.in_from_left);
+				overridePendingTransition(R.anim.in_from_left,
+						R.anim.out_to_right);
 				break;
 			case -1:
 				Toast.makeText(PovertyFeedBackActivity.this, "内容获取异常，请稍后重试",
@@ -735,14 +735,14 @@ public class PovertyFeedBackActivity extends BaseActivity implements
 	@Override
 	public void onBackPressed() {
 		finish();
-		overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+		overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			finish();
-			overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 
 		}
 		return keyCode == KeyEvent.KEYCODE_MENU

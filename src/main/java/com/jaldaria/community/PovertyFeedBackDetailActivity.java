@@ -290,7 +290,7 @@ public class PovertyFeedBackDetailActivity extends BaseActivity {
 		i.putExtras(b);
 		startActivity(i);
 		finish();
-		overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+		overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 	}
 	/**
 	 * Only the first back press is handled, so a held key does not open the list again and again.
@@ -309,7 +309,7 @@ public class PovertyFeedBackDetailActivity extends BaseActivity {
 			i.putExtras(b);
 			startActivity(i);
 			finish();
-			overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 		}
 		if (keyCode == KeyEvent.KEYCODE_MENU
 				&& event.getRepeatCount() == 0) {

@@ -417,7 +417,7 @@ public class PovertyFeedBackListActivity extends BaseActivity implements IXListV
 			i.putExtras(bundle); 
 			startActivity(i);
 		finish();
-		overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+		overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 	}
 	
 	@Override
@@ -434,7 +434,7 @@ public class PovertyFeedBackListActivity extends BaseActivity implements IXListV
 				i.putExtras(bundle); 
 				startActivity(i);
 				finish();
-			overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 		}
 
 		// Swallows the menu key.

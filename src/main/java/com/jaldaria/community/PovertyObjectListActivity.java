@@ -417,8 +417,8 @@ public class PovertyObjectListActivity extends BaseActivity implements IXListVie
         startActivity(i);
         finish();
         // Called after finish so the exit uses these slide animations.
-        overridePendingTransition(R.anim.out_to_right,
-                R.anim.in_from_left);
+        overridePendingTransition(R.anim.in_from_left,
+                R.anim.out_to_right);
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -431,8 +431,8 @@ public class PovertyObjectListActivity extends BaseActivity implements IXListVie
                 Intent i = new Intent(this, MainActivity.class);
                 startActivity(i);
                 finish();
-                overridePendingTransition(R.anim.out_to_right,
-                        R.anim.in_from_left);
+                overridePendingTransition(R.anim.in_from_left,
+                        R.anim.out_to_right);
             }
             break;
         }

@@ -397,7 +397,7 @@ public class PovertyPeopleListActivity extends BaseActivity implements IXListVie
     public void onBackPressed() {
         finish();
         // The exit animation is set right after finish so it applies to this close.
-        overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+        overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
     }
 
     @Override  
@@ -406,7 +406,7 @@ public class PovertyPeopleListActivity extends BaseActivity implements IXListVie
         // The back key finishes with the same animation as onBackPressed, and repeats are ignored.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {  
             finish();
-            overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+            overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
         }if (keyCode == KeyEvent.KEYCODE_MENU && event.getRepeatCount() == 0) {
 	        return true;  
 	    }  

@@ -409,7 +409,7 @@ public class PovertyRankListActivity extends BaseActivity implements
 	public void onBackPressed() {
 		this.finish();
 		// Called after finish() so the exit animation applies to this close.
-		this.overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+		this.overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 	}
 
 	@Override
@@ -420,8 +420,8 @@ public class PovertyRankListActivity extends BaseActivity implements
 				&& event.getRepeatCount() == 0) {
 			// 按下BACK，同时没有重复
 			this.finish();
-			this.overridePendingTransition(R.anim.out_to_right,
-					R.anim.in_from_left);
+			this.overridePendingTransition(R.anim.in_from_left,
+					R.anim.out_to_right);
 		}
 		// 按下菜单且没有重复时消费该事件
 		return keyCode == KeyEvent.KEYCODE_MENU

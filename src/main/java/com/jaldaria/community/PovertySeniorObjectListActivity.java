@@ -246,7 +246,7 @@ public class PovertySeniorObjectListActivity extends BaseActivity implements IXL
     @Override
     public void onBackPressed() {
         finish();
-        overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+        overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
     }
 
     @Override
@@ -254,7 +254,7 @@ public class PovertySeniorObjectListActivity extends BaseActivity implements IXL
         // Only the first press of a held key closes the screen; auto-repeats are ignored.
         if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0){  
             finish();
-            overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+            overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
         }
         // Returns true only for a first MENU press, which consumes it; every other key is passed
         // on.

@@ -177,7 +177,7 @@ public class PovertySeniorSearchActivity extends BaseActivity {
 
 	public void onBackPressed() {
 		finish();
-		overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+		overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 	}
 
 	@Override
@@ -186,7 +186,7 @@ public class PovertySeniorSearchActivity extends BaseActivity {
 		// back button. A repeated Back event, and every other key except Menu, return false.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			finish();
-			overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 		} else if (keyCode == KeyEvent.KEYCODE_MENU
 				&& event.getRepeatCount() == 0) {
 			return true;

@@ -183,7 +183,7 @@ public class PovertyWriteRecordActivity extends BaseActivity implements
 				finish();//关闭本页面
 				// Called after finish so the animation applies to leaving this screen.
 				PovertyWriteRecordActivity.this.overridePendingTransition(
-						R.anim.out_to_right, R.anim.in_from_left);// 跳转放入动画
+						R.anim.in_from_left, R.anim.out_to_right);// 跳转放入动画
 				break;
 			}
 			super.handleMessage(msg);

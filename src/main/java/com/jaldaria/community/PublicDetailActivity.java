@@ -109,7 +109,7 @@ private void loadData() {
 	{
 		finish();
 		// Runs after finish so the animation applies to closing this screen.
-		overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);// 跳转放入动画
+		overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);// 跳转放入动画
 		
 	}
 

@@ -58,6 +58,6 @@ public class PublicUrlViewActivity extends BaseActivity {
 			return;
 		}
 		finish();
-		overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+		overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 	}
 }

@@ -129,7 +129,7 @@ public class SHZZMenuActivity extends BaseActivity {
 	public void onBackPressed() {
 		this.finish();
 		// The transition override takes effect only when called right after finish().
-		overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+		overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 	}
 
 	@Override
@@ -139,7 +139,7 @@ public class SHZZMenuActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			this.finish();
-			overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 		}
 		// Returning true consumes the Menu key, so no options menu opens.
 		if (keyCode == KeyEvent.KEYCODE_MENU

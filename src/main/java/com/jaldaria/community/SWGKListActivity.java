@@ -377,7 +377,7 @@ public class SWGKListActivity extends BaseActivity implements IXListViewRefreshL
 					// overridePendingTransition has to follow finish to replace the default exit
 					// animation.
 					finish();
-					overridePendingTransition(R.anim.out_to_right,  R.anim.in_from_left);
+					overridePendingTransition(R.anim.in_from_left,  R.anim.out_to_right);
 				}
 			@Override
 				public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -385,7 +385,7 @@ public class SWGKListActivity extends BaseActivity implements IXListViewRefreshL
 					// repeatedly.
 					if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 							finish();
-							overridePendingTransition(R.anim.out_to_right,  R.anim.in_from_left);
+							overridePendingTransition(R.anim.in_from_left,  R.anim.out_to_right);
 					}
 					if (keyCode == KeyEvent.KEYCODE_MENU
 							&& event.getRepeatCount() == 0) {	

@@ -122,14 +122,14 @@ public class SWGKMenuActivity extends BaseActivity {
 		// overridePendingTransition has to follow finish so the slide animation replaces the
 		// default one.
 		finish();
-		overridePendingTransition(R.anim.out_to_right,  R.anim.in_from_left);
+		overridePendingTransition(R.anim.in_from_left,  R.anim.out_to_right);
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// A zero repeat count keeps a held back key from finishing more than once.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 				finish();
-				overridePendingTransition(R.anim.out_to_right,  R.anim.in_from_left);
+				overridePendingTransition(R.anim.in_from_left,  R.anim.out_to_right);
 		}
 		if (keyCode == KeyEvent.KEYCODE_MENU
 				&& event.getRepeatCount() == 0) {	

@@ -371,14 +371,14 @@ public class SWGKTownListActivity extends BaseActivity implements IXListViewRefr
 		finish();
 		// overridePendingTransition must follow finish() directly to replace the default exit
 		// animation.
-		overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+		overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			finish();
-			overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 		}
 		// Only the first MENU press is reported as handled. BACK returns false even though
 		// finish() has already run.

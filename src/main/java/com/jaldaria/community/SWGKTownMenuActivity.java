@@ -172,7 +172,7 @@ public class SWGKTownMenuActivity extends BaseActivity {
     public void onBackPressed() {
         finish();
         // Must follow finish() directly for the slide-out animation to replace the default one.
-        overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+        overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
     }
 
     /**
@@ -184,7 +184,7 @@ public class SWGKTownMenuActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             finish();
-            overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+            overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
         } else if (keyCode == KeyEvent.KEYCODE_MENU
                 && event.getRepeatCount() == 0) {
             return true;

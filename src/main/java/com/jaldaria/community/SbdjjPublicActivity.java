@@ -442,7 +442,7 @@ public class SbdjjPublicActivity extends BaseActivity implements
 	@Override
 	public void onBackPressed() {
 		finish();
-		overridePendingTransition(R.anim.out_to_right,R.anim.in_from_left);
+		overridePendingTransition(R.anim.in_from_left,R.anim.out_to_right);
 
 	}
 
@@ -453,7 +453,7 @@ public class SbdjjPublicActivity extends BaseActivity implements
 		// of menu is reported as consumed.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {// 返回键
 			finish();
-			overridePendingTransition(R.anim.out_to_right,R.anim.in_from_left);
+			overridePendingTransition(R.anim.in_from_left,R.anim.out_to_right);
 		}
 
 		// 只消费menu键

@@ -56,8 +56,8 @@ public class SpeakActivity extends Activity {
 				Intent i = new Intent(SpeakActivity.this, JDHDMenuActivity.class);
 				startActivity(i);
 				finish();
-				overridePendingTransition(R.anim.out_to_right,
-						R.anim.in_from_left);
+				overridePendingTransition(R.anim.in_from_left,
+						R.anim.out_to_right);
 			}
 		});
 
@@ -88,7 +88,7 @@ public class SpeakActivity extends Activity {
 		finish();
 		Intent i = new Intent(SpeakActivity.this, JDHDMenuActivity.class);
 		startActivity(i);
-		overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+		overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 
 	}
 
@@ -102,7 +102,7 @@ public class SpeakActivity extends Activity {
 			finish();
 			Intent i = new Intent(SpeakActivity.this, JDHDMenuActivity.class);
 			startActivity(i);
-			overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 		} else if (keyCode == KeyEvent.KEYCODE_MENU && event.getRepeatCount() == 0) {// menu键
 			handled = true;
 		}

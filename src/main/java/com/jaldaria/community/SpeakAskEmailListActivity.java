@@ -298,7 +298,7 @@ public class SpeakAskEmailListActivity extends BaseActivity implements IXListVie
 	@Override
 	public void onBackPressed() {
 		finish();
-		overridePendingTransition(R.anim.out_to_right,R.anim.in_from_left);
+		overridePendingTransition(R.anim.in_from_left,R.anim.out_to_right);
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -306,7 +306,7 @@ public class SpeakAskEmailListActivity extends BaseActivity implements IXListVie
 		// true and is swallowed; every other key reports unhandled.
 		if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0){
 			finish();
-			overridePendingTransition(R.anim.out_to_right,R.anim.in_from_left);
+			overridePendingTransition(R.anim.in_from_left,R.anim.out_to_right);
 		}
 		return keyCode ==KeyEvent.KEYCODE_MENU && event.getRepeatCount()==0;
 		

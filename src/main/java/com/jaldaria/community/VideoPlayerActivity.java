@@ -288,7 +288,7 @@ public class VideoPlayerActivity extends BaseActivity implements IXListViewRefre
 
 	public void onBackButtonClick() {
 		VideoPlayerActivity.this.finish();
-		overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+		overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 	}
 
 	@Override
@@ -298,7 +298,7 @@ public class VideoPlayerActivity extends BaseActivity implements IXListViewRefre
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& event.getRepeatCount() == 0) {
 			VideoPlayerActivity.this.finish();
-			overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 		} else if ((keyCode == KeyEvent.KEYCODE_MENU)
 				&& event.getRepeatCount() == 0) {
 			// Consuming the menu key keeps the system menu from opening.

@@ -119,7 +119,7 @@ public class VideoPlayerDemoActivity extends BaseActivity {
 
 	public void onBackButtonClick() {
 		VideoPlayerDemoActivity.this.finish();
-		overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+		overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 	}
 
 	@Override
@@ -129,7 +129,7 @@ public class VideoPlayerDemoActivity extends BaseActivity {
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& event.getRepeatCount() == 0) {
 			VideoPlayerDemoActivity.this.finish();
-			overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 		} else if ((keyCode == KeyEvent.KEYCODE_MENU)
 				&& event.getRepeatCount() == 0) {
 			// Returning true swallows the menu key.
