@@ -159,11 +159,11 @@ public class AskEmailActivity extends Activity {
 						{
 							if(person.equals(""))
 							{
-								Toast.makeText(AskEmailActivity.this,"您选择的查询不公开内容，请填写写信人",3000).show();
+								Toast.makeText(AskEmailActivity.this,"您选择的查询不公开内容，请填写写信人",Toast.LENGTH_LONG).show();
 							}
 							else if(phone.equals(""))
 							{
-								Toast.makeText(AskEmailActivity.this,"您选择的查询不公开内容，请填写电话",3000).show();
+								Toast.makeText(AskEmailActivity.this,"您选择的查询不公开内容，请填写电话",Toast.LENGTH_LONG).show();
 							}
 							else
 							{
@@ -351,7 +351,7 @@ private View getDataPick() {
 				    else if(endyear<beginyear||(endyear==beginyear&&endmonth<beginmonth)||(endyear==beginyear&&endmonth==beginmonth&&endday<beginday))
 					{	
 				    	   
-				    	Toast.makeText(AskEmailActivity.this,"请输入正确的时间",3000).show();	
+				    	Toast.makeText(AskEmailActivity.this,"请输入正确的时间",Toast.LENGTH_LONG).show();	
 				    	beginyear=oldbeginyear; beginmonth=oldbeginmonth; beginday=oldbeginday;
 				    	    	
 					}
@@ -377,7 +377,7 @@ private View getDataPick() {
 			    if(endyear<beginyear||(endyear==beginyear&&endmonth<beginmonth)||(endyear==beginyear&&endmonth==beginmonth&&endday<beginday))
 				{	
 			    	   
-			    	   Toast.makeText(AskEmailActivity.this,"请输入正确的时间",3000).show();				    	    	
+			    	   Toast.makeText(AskEmailActivity.this,"请输入正确的时间",Toast.LENGTH_LONG).show();				    	    	
 			    	   endyear=oldendyear; endmonth=oldendmonth; endday=oldendday;
 				}
 				else

@@ -95,7 +95,7 @@ public class ChangeIPActivity extends Activity {
 		        	       	
 		        	Intent intent=new Intent(ChangeIPActivity.this,MainActivity.class);
 		    		startActivity(intent);
-		    		Toast.makeText(ChangeIPActivity.this, "修改成功", 3000).show();
+		    		Toast.makeText(ChangeIPActivity.this, "修改成功", Toast.LENGTH_LONG).show();
 		        }
 			}
 	       

@@ -61,16 +61,16 @@ public class ChangePasswordActivity extends BaseActivity {
 				// must be at least 6 characters after trimming and match the confirmation.
 				if (t_old.equals("")) {
 					Toast.makeText(ChangePasswordActivity.this, "原密码不能为空！",
-							3000).show();
+							Toast.LENGTH_LONG).show();
 				} else if (t_new1.equals("")) {
 					Toast.makeText(ChangePasswordActivity.this, "新密码不能为空！",
-							3000).show();
+							Toast.LENGTH_LONG).show();
 				} else if (t_new1.length() < 6) {
 					Toast.makeText(ChangePasswordActivity.this, "密码长度不可以小于6位！",
-							3000).show();
+							Toast.LENGTH_LONG).show();
 				} else if (!t_new1.equals(t_new2)) {
 					Toast.makeText(ChangePasswordActivity.this, "两次密码输入不一致！",
-							3000).show();
+							Toast.LENGTH_LONG).show();
 				} else {
 					// Stays unclickable until the handler reports a failure, so the request cannot
 					// be sent twice.

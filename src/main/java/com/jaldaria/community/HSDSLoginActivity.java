@@ -82,7 +82,7 @@ public class HSDSLoginActivity extends Activity {
 		forgetPassword.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Toast.makeText(HSDSLoginActivity.this, "该功能未上线，敬请期待", 3000).show();
+				Toast.makeText(HSDSLoginActivity.this, "该功能未上线，敬请期待", Toast.LENGTH_LONG).show();
 			}
 		});
 	}

@@ -151,37 +151,37 @@ public class HSDSRegisterActivity extends Activity {
 				// fields, then password and spinners (registration only), then email, ID format
 				// and email format.
 				if(name.getText().toString().trim().equals("")){
-					Toast.makeText(HSDSRegisterActivity.this, "姓名不能为空", 3000).show();
+					Toast.makeText(HSDSRegisterActivity.this, "姓名不能为空", Toast.LENGTH_LONG).show();
 				}else if(ID.getText().toString().trim().equals("")){
-					Toast.makeText(HSDSRegisterActivity.this, "身份证号不能为空", 3000).show();
+					Toast.makeText(HSDSRegisterActivity.this, "身份证号不能为空", Toast.LENGTH_LONG).show();
 				}else if(phone.getText().toString().trim().equals("")){
-					Toast.makeText(HSDSRegisterActivity.this, "手机号码不能为空", 3000).show();
+					Toast.makeText(HSDSRegisterActivity.this, "手机号码不能为空", Toast.LENGTH_LONG).show();
 				}else{
 					if (info == null) {
 						if(pwd1.getText().toString().trim().equals("")){
-							Toast.makeText(HSDSRegisterActivity.this, "密码不能为空", 3000).show();
+							Toast.makeText(HSDSRegisterActivity.this, "密码不能为空", Toast.LENGTH_LONG).show();
 							return;
 						}
 						if(pwd2.getText().toString().trim().equals("")){
-							Toast.makeText(HSDSRegisterActivity.this, "密码不能为空", 3000).show();
+							Toast.makeText(HSDSRegisterActivity.this, "密码不能为空", Toast.LENGTH_LONG).show();
 							return;
 						}
 						if(!pwd2.getText().toString().trim().equals(pwd1.getText().toString().trim())){
-							Toast.makeText(HSDSRegisterActivity.this, "输入的两次密码不一致", 3000).show();
+							Toast.makeText(HSDSRegisterActivity.this, "输入的两次密码不一致", Toast.LENGTH_LONG).show();
 							return;
 						}
 						if(pwd1.getText().toString().trim().length()<6){
-							Toast.makeText(HSDSRegisterActivity.this, "密码长度不可以小于6位", 3000).show();
+							Toast.makeText(HSDSRegisterActivity.this, "密码长度不可以小于6位", Toast.LENGTH_LONG).show();
 							return;
 						}
 						// "--请选择--" is the placeholder each handler puts at index 0, so choosing
 						// it counts as no selection.
 						if (town.equals("--请选择--")) {
-							Toast.makeText(HSDSRegisterActivity.this, "请选择乡镇", 3000).show();
+							Toast.makeText(HSDSRegisterActivity.this, "请选择乡镇", Toast.LENGTH_LONG).show();
 							return;
 						}
 						if (placetext == null || placetext.equals("--请选择--")) {
-							Toast.makeText(HSDSRegisterActivity.this, "请选择地区", 3000).show();
+							Toast.makeText(HSDSRegisterActivity.this, "请选择地区", Toast.LENGTH_LONG).show();
 							return;
 						}
 						
@@ -189,7 +189,7 @@ public class HSDSRegisterActivity extends Activity {
 					
 					
 					if(email.getText().toString().trim().equals("")){
-						Toast.makeText(HSDSRegisterActivity.this, "邮箱账号不能为空", 3000).show();
+						Toast.makeText(HSDSRegisterActivity.this, "邮箱账号不能为空", Toast.LENGTH_LONG).show();
 					} else{
 						Boolean isYes = HSDSRegisterActivity.personIdValidation(ID.getText().toString().trim());
 						if(!isYes){

@@ -315,7 +315,7 @@ public class LoginActivity extends BaseActivity {
 					progressLogin.dismiss();
 				} else {
 					Toast.makeText(LoginActivity.this, "shenmedoubushi",
-							3000).show();
+							Toast.LENGTH_LONG).show();
 					Intent intent = new Intent().setClass(LoginActivity.this,
 							MainActivity.class);
 					startActivity(intent);

@@ -268,7 +268,7 @@ public class LoginMonitorActivity extends BaseActivity {
 					finish();
 					progressLogin.dismiss();
 				}else{
-					Toast.makeText(LoginMonitorActivity.this, "shenmedoubushi", 3000).show();
+					Toast.makeText(LoginMonitorActivity.this, "shenmedoubushi", Toast.LENGTH_LONG).show();
 					Intent intent = new Intent().setClass(
 							LoginMonitorActivity.this,
 							MainActivity.class);

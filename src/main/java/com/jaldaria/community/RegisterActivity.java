@@ -120,28 +120,28 @@ public class RegisterActivity extends Activity {
 			public void onClick(View v) {
 				if (name.getText().toString().trim().equals("")) {
 					Toast.makeText(RegisterActivity.this, "用户名不能为空",
-							3000).show();
+							Toast.LENGTH_LONG).show();
 				} else if (ID.getText().toString().trim().equals("")) {
 					Toast.makeText(RegisterActivity.this, "身份证号不能为空",
-							3000).show();
+							Toast.LENGTH_LONG).show();
 				} else if (phone.getText().toString().trim().equals("")) {
 					Toast.makeText(RegisterActivity.this, "手机号码不能为空",
-							3000).show();
+							Toast.LENGTH_LONG).show();
 				} else if (pwd1.getText().toString().trim().equals("")) {
-					Toast.makeText(RegisterActivity.this, "密码不能为空", 3000)
+					Toast.makeText(RegisterActivity.this, "密码不能为空", Toast.LENGTH_LONG)
 							.show();
 				} else if (pwd2.getText().toString().trim().equals("")) {
-					Toast.makeText(RegisterActivity.this, "密码不能为空", 3000)
+					Toast.makeText(RegisterActivity.this, "密码不能为空", Toast.LENGTH_LONG)
 							.show();
 				} else if (email.getText().toString().trim().equals("")) {
-					Toast.makeText(RegisterActivity.this, "邮箱不能为空", 3000)
+					Toast.makeText(RegisterActivity.this, "邮箱不能为空", Toast.LENGTH_LONG)
 							.show();
 				} else if (yzm.getText().toString().trim().equals("")) {
-					Toast.makeText(RegisterActivity.this, "验证码不能为空", 3000)
+					Toast.makeText(RegisterActivity.this, "验证码不能为空", Toast.LENGTH_LONG)
 							.show();
 				} else if (!yzm.getText().toString().trim().toLowerCase().equals(code)) {
 					Toast.makeText(RegisterActivity.this, "请输入正确的验证码",
-							3000).show();
+							Toast.LENGTH_LONG).show();
 				} else {
 					Boolean isYes = personIdValidation(ID.getText().toString().trim());
 					if (isYes) {
@@ -158,11 +158,11 @@ public class RegisterActivity extends Activity {
 							if (m1.matches()) {
 								if (pwd1.getText().toString().trim().length() < 6) {
 									Toast.makeText(RegisterActivity.this,
-											"密码长度不可以小于6位", 3000).show();
+											"密码长度不可以小于6位", Toast.LENGTH_LONG).show();
 								} else if (pwd2.getText().toString().trim()
 										.equals(pwd1.getText().toString().trim()) == false) {
 									Toast.makeText(RegisterActivity.this,
-											"输入的两次密码不一致", 3000).show();
+											"输入的两次密码不一致", Toast.LENGTH_LONG).show();
 								} else {
 									t_phone = phone.getText().toString().trim();
 									t_pwd = pwd1.getText().toString().trim();

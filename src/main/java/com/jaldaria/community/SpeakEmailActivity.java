@@ -149,9 +149,9 @@ public class SpeakEmailActivity extends Activity{
 				// For non-public content, the person is checked first, then the phone, and only
 				// one message is shown at a time.
 				if(public1.equals("0")&&person.equals("")){
-					Toast.makeText(SpeakEmailActivity.this, "您选择的查询不公开内容，请填写写信人", 3000).show();
+					Toast.makeText(SpeakEmailActivity.this, "您选择的查询不公开内容，请填写写信人", Toast.LENGTH_LONG).show();
 				}else if(public1.equals("0")&&phone.equals("")){
-					Toast.makeText(SpeakEmailActivity.this, "您选择的查询不公开内容，请填写电话", 3000).show();
+					Toast.makeText(SpeakEmailActivity.this, "您选择的查询不公开内容，请填写电话", Toast.LENGTH_LONG).show();
 				}else{
 				Intent intent = new Intent();
 				intent.setClass(SpeakEmailActivity.this, SpeakAskEmailListActivity.class);
@@ -278,7 +278,7 @@ public class SpeakEmailActivity extends Activity{
 					// comparing year, then month, then day.
 					if((endyear<beginyear)||((endyear==beginyear)&&(endmonth<beginmonth))||((endyear==beginyear)&&(endmonth==beginmonth)&&(endday<beginday))){
 						beginyear = oldyear; beginmonth = oldmonth; beginday = oldday;
-						Toast.makeText(SpeakEmailActivity.this, "请输入正确的时间", 3000).show();
+						Toast.makeText(SpeakEmailActivity.this, "请输入正确的时间", Toast.LENGTH_LONG).show();
 					}else{
 				// The text is year-month-day with no zero padding. For example, items 0, 2 and 6
 				// give "1950-3-7".
@@ -302,7 +302,7 @@ public class SpeakEmailActivity extends Activity{
 					// from 1950 on passes this check.
 					if((endyear<beginyear)||((endyear==beginyear)&&(endmonth<beginmonth))||((endyear==beginyear)&&(endmonth==beginmonth)&&(endday<beginday))){
 						endyear = oldyear; endmonth = oldmonth; endday = oldday;
-						Toast.makeText(SpeakEmailActivity.this, "请输入正确的时间", 3000).show();
+						Toast.makeText(SpeakEmailActivity.this, "请输入正确的时间", Toast.LENGTH_LONG).show();
 					}else{
 					endtime1 = new StringBuilder().append(enddateYear.getCurrentItem() + 1950).append("-")
 							.append(enddateMonth.getCurrentItem() + 1).append("-")
