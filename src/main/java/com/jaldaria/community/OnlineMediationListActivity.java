@@ -98,7 +98,7 @@ public class OnlineMediationListActivity extends BaseActivity implements
 	private static final int LOAD_MORE = 0x110;
 	private static final int LOAD_REFREASH = 0x111;
 	/**
-	 * 0x112 is 274, the value refreashData returns when there is no network.
+	 * The value refreashData returns when there is no network.
 	 */
 	private static final int TIP_ERROR_NO_NETWORK = 0x112;
 	private static final int TIP_ERROR_SERVER = 0x113;
@@ -452,7 +452,7 @@ public class OnlineMediationListActivity extends BaseActivity implements
 
 		} else {
 			isConnNet = false;
-			result = 274;// "没有网络连接！"
+			result = TIP_ERROR_NO_NETWORK;// "没有网络连接！"
 			isLoadingDataFromNetWork = false;
 			mDatas = onlineMediationList;
 		}

@@ -181,7 +181,7 @@ public class PovertySeniorObjectListActivity extends BaseActivity implements IXL
     
     // 下拉刷新
     public Integer refreashData() throws CommonException {
-        // Returns -1 when online and 274 (0x112, TIP_ERROR_NO_NETWORK) when offline.
+        // Returns -1 when online and TIP_ERROR_NO_NETWORK when offline.
         Integer status = null;
         if (NetUtil.checkNet(this)) {
             isConnNet = true;
@@ -222,7 +222,7 @@ public class PovertySeniorObjectListActivity extends BaseActivity implements IXL
             mAdapter.setDatas(mDatas);
             mAdapter.notifyDataSetChanged();
             ToastUtil.toast(this, "没有网络连接！");
-            status = 274;
+            status = TIP_ERROR_NO_NETWORK;
         }
         return status;
     }
