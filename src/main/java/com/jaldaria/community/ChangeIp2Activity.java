@@ -98,7 +98,7 @@ public class ChangeIp2Activity extends Activity implements
 		case R.id.outIp:
 			if (isChecked) {
 				ip = Util.getNetConfigProperties().getProperty("outerNetUrl");
-				Toast.makeText(ChangeIp2Activity.this, "外网打开,内网关闭", 0).show();
+				Toast.makeText(ChangeIp2Activity.this, "外网打开,内网关闭", Toast.LENGTH_SHORT).show();
 				// Both cases end in the same pair of states for a given side. A nested callback
 				// from these setChecked calls therefore agrees with the outer one.
 				outip.setChecked(true);
@@ -107,7 +107,7 @@ public class ChangeIp2Activity extends Activity implements
 				innerStr = "0";
 			} else {
 				ip = Util.getNetConfigProperties().getProperty("innerNetUrl");
-				Toast.makeText(ChangeIp2Activity.this, "内网打开,外网关闭", 0).show();
+				Toast.makeText(ChangeIp2Activity.this, "内网打开,外网关闭", Toast.LENGTH_SHORT).show();
 				outip.setChecked(false);
 				inip.setChecked(true);
 				outerStr = "0";

@@ -89,7 +89,7 @@ public class ChangePasswordActivity extends BaseActivity {
 			// saveThread never sends 2.
 			switch (msg.what) {
 			case 1:
-				Toast.makeText(ChangePasswordActivity.this, "修改成功", 1)
+				Toast.makeText(ChangePasswordActivity.this, "修改成功", Toast.LENGTH_LONG)
 						.show();
 				Intent i = new Intent(ChangePasswordActivity.this,
 						HSDSLoginActivity.class);
@@ -100,16 +100,16 @@ public class ChangePasswordActivity extends BaseActivity {
 			case -1:
 				btnDeal.setClickable(true);
 				Toast.makeText(ChangePasswordActivity.this, "系统异常，请稍后重试！",
-						1).show();
+						Toast.LENGTH_LONG).show();
 				break;
 			case -2:
 				btnDeal.setClickable(true);
 				Toast.makeText(ChangePasswordActivity.this, "原密码错误，请重新填写！",
-						1).show();
+						Toast.LENGTH_LONG).show();
 				break;
 			case 2:
 				btnDeal.setClickable(true);
-				Toast.makeText(ChangePasswordActivity.this, "上传失败！", 1).show();
+				Toast.makeText(ChangePasswordActivity.this, "上传失败！", Toast.LENGTH_LONG).show();
 				break;
 			}
 		}

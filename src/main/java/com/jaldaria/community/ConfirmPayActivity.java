@@ -65,7 +65,7 @@ public class ConfirmPayActivity extends BaseActivity {
 		// GetPublicDataThread, not by this click.
 		btnDeal.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				Toast.makeText(ConfirmPayActivity.this, "您输入的信息不匹配", 1)
+				Toast.makeText(ConfirmPayActivity.this, "您输入的信息不匹配", Toast.LENGTH_LONG)
 						.show();
 				btnDeal.setEnabled(false);
 			}
@@ -119,22 +119,22 @@ public class ConfirmPayActivity extends BaseActivity {
 				break;
 			case 2:
 
-				Toast.makeText(ConfirmPayActivity.this, "密保答案验证错误，请重新输入", 1)
+				Toast.makeText(ConfirmPayActivity.this, "密保答案验证错误，请重新输入", Toast.LENGTH_LONG)
 						.show();
 				break;
 			case 3:
 
 				Toast.makeText(ConfirmPayActivity.this, "手机号不存在，请确认后重新输入",
-						1).show();
+						Toast.LENGTH_LONG).show();
 				break;
 			case -1:
 
-				Toast.makeText(ConfirmPayActivity.this, "系统异常，请稍后重新", 1)
+				Toast.makeText(ConfirmPayActivity.this, "系统异常，请稍后重新", Toast.LENGTH_LONG)
 						.show();
 				break;
 			case -2:
 
-				Toast.makeText(ConfirmPayActivity.this, "网络连接超时，请稍后重试", 1)
+				Toast.makeText(ConfirmPayActivity.this, "网络连接超时，请稍后重试", Toast.LENGTH_LONG)
 						.show();
 				break;
 			case 0:

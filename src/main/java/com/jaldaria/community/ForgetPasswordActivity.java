@@ -127,7 +127,7 @@ public class ForgetPasswordActivity extends Activity {
 				yzmnum = yzm.getText().toString().trim();
 				
 				if(!yzmnum.equals(t_yzm)){
-					Toast.makeText(ForgetPasswordActivity.this, "验证码错误", 1).show();
+					Toast.makeText(ForgetPasswordActivity.this, "验证码错误", Toast.LENGTH_LONG).show();
 				} else {
 					Intent intent = new Intent(ForgetPasswordActivity.this, ReplaceNumActivity.class);
 					intent.putExtra("phonenum", phonenum);

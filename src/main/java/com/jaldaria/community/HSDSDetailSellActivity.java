@@ -370,11 +370,11 @@ public class HSDSDetailSellActivity extends BaseActivity implements UploadUtil.O
 				switch (msg.what) {
 				case -1:
 					progressWait.dismiss();
-					 Toast.makeText(HSDSDetailSellActivity.this, "系统异常，请稍后重试", 1).show();
+					 Toast.makeText(HSDSDetailSellActivity.this, "系统异常，请稍后重试", Toast.LENGTH_LONG).show();
 					break;
 				case -2:
 					progressWait.dismiss();
-					Toast.makeText(HSDSDetailSellActivity.this, "网络连接超时，请稍后重试", 1).show();
+					Toast.makeText(HSDSDetailSellActivity.this, "网络连接超时，请稍后重试", Toast.LENGTH_LONG).show();
 					break;
 				case 0:
 					progressWait.dismiss();
@@ -417,7 +417,7 @@ public class HSDSDetailSellActivity extends BaseActivity implements UploadUtil.O
 				case 2:
 					progressWait1.dismiss();
 					soldout.setClickable(true);
-					Toast.makeText(HSDSDetailSellActivity.this, "下架成功", 1).show();
+					Toast.makeText(HSDSDetailSellActivity.this, "下架成功", Toast.LENGTH_LONG).show();
 					Intent i = new Intent(HSDSDetailSellActivity.this, HSDSSoldOutActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("typeOut", "2");
@@ -429,7 +429,7 @@ public class HSDSDetailSellActivity extends BaseActivity implements UploadUtil.O
 				case -3:
 					progressWait1.dismiss();
 					soldout.setClickable(true);
-					Toast.makeText(HSDSDetailSellActivity.this, "下架失败，请稍后重试", 1).show();
+					Toast.makeText(HSDSDetailSellActivity.this, "下架失败，请稍后重试", Toast.LENGTH_LONG).show();
 					break;
 				}
 			}

@@ -452,7 +452,7 @@ public class HSDSFragmentBuy extends Fragment implements UploadUtil.OnUploadProc
 				case UPLOAD_FILE_DONE:						// 上传成功
 					progressWait.dismiss();
 					btnDeal.setClickable(true);
-					Toast.makeText(getActivity(),"保存成功",1).show();
+					Toast.makeText(getActivity(),"保存成功",Toast.LENGTH_LONG).show();
 					Intent i = new Intent(getActivity(), HSDSSupplyActivity.class);
 					startActivity(i);
 					getActivity().finish();
@@ -461,12 +461,12 @@ public class HSDSFragmentBuy extends Fragment implements UploadUtil.OnUploadProc
 				case -3:					// 上传失败
 					progressWait.dismiss();
 					btnDeal.setClickable(true);
-					Toast.makeText(getActivity(),"上传失败，请稍后重试",1).show();	
+					Toast.makeText(getActivity(),"上传失败，请稍后重试",Toast.LENGTH_LONG).show();	
 					break;
 				case -2:
 					progressWait.dismiss();
 					btnDeal.setClickable(true);
-					Toast.makeText(getActivity(),"网络连接超时，请稍后重试",1).show();					
+					Toast.makeText(getActivity(),"网络连接超时，请稍后重试",Toast.LENGTH_LONG).show();					
 					break;
 				case 0:
 					progressWait1.dismiss();
@@ -484,12 +484,12 @@ public class HSDSFragmentBuy extends Fragment implements UploadUtil.OnUploadProc
 				case -1:
 					progressWait1.dismiss();
 					btnDeal.setClickable(true);
-					Toast.makeText(getActivity(),"系统异常，请稍后重试",1).show();					
+					Toast.makeText(getActivity(),"系统异常，请稍后重试",Toast.LENGTH_LONG).show();					
 					break;
 				case 3:
 					progressWait.dismiss();
 					btnDeal.setClickable(true);
-					Toast.makeText(getActivity(),"填写信息不得为空，请确认填写信息",1).show();					
+					Toast.makeText(getActivity(),"填写信息不得为空，请确认填写信息",Toast.LENGTH_LONG).show();					
 					break;
 				default:
 					break;

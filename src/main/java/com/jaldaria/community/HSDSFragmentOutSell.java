@@ -218,10 +218,10 @@ public class HSDSFragmentOutSell extends Fragment implements IXListViewRefreshLi
 			case -1:
 				mXListView.stopRefresh();
 				mXListView.stopLoadMore();
-				Toast.makeText(getActivity(), "系统异常，请稍后重试", 1).show();
+				Toast.makeText(getActivity(), "系统异常，请稍后重试", Toast.LENGTH_LONG).show();
 				break;
 			case -2:
-				Toast.makeText(getActivity(), "网络连接超时，请稍后重试", 1).show();
+				Toast.makeText(getActivity(), "网络连接超时，请稍后重试", Toast.LENGTH_LONG).show();
 				break;
 			case 2:
 				

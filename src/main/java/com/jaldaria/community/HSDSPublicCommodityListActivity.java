@@ -327,8 +327,7 @@ public class HSDSPublicCommodityListActivity extends Activity implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case -1:
-				// A duration of 1 is Toast.LENGTH_LONG.
-				Toast.makeText(HSDSPublicCommodityListActivity.this, "系统异常，请稍后重试", 1).show();
+				Toast.makeText(HSDSPublicCommodityListActivity.this, "系统异常，请稍后重试", Toast.LENGTH_LONG).show();
 				if (msg.arg1 == 1) {
 					mXListView.stopLoadMore();
 				} else {
@@ -358,7 +357,7 @@ public class HSDSPublicCommodityListActivity extends Activity implements
 				}
 				break;
 			case -2:
-				Toast.makeText(HSDSPublicCommodityListActivity.this, "网络连接超时，请稍后重试", 1)
+				Toast.makeText(HSDSPublicCommodityListActivity.this, "网络连接超时，请稍后重试", Toast.LENGTH_LONG)
 						.show();
 				break;
 			case 2:

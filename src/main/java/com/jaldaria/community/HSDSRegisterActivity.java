@@ -193,13 +193,13 @@ public class HSDSRegisterActivity extends Activity {
 					} else{
 						Boolean isYes = HSDSRegisterActivity.personIdValidation(ID.getText().toString().trim());
 						if(!isYes){
-							Toast.makeText(HSDSRegisterActivity.this,"身份证号格式不正确", 1).show();
+							Toast.makeText(HSDSRegisterActivity.this,"身份证号格式不正确", Toast.LENGTH_LONG).show();
 						}else{	
 							String loginemail = email.getText().toString().trim();
 							Pattern p1 = Pattern.compile("^[a-zA-Z0-9]+([\\_|\\-|\\.]?[a-zA-Z0-9])*\\@[a-zA-Z0-9]+([\\_|\\-|\\.]?[a-zA-Z0-9])*\\.[a-zA-Z]{2,3}$");
 							Matcher m1 = p1.matcher(loginemail);
 							if (!m1.matches()) {
-								Toast.makeText(HSDSRegisterActivity.this,"邮箱格式不正确", 1).show();
+								Toast.makeText(HSDSRegisterActivity.this,"邮箱格式不正确", Toast.LENGTH_LONG).show();
 							}else{
 								// Inputs are copied to fields before the worker starts, and
 								// saveThread reads only these copies. In edit mode t_pwd can be
@@ -341,7 +341,7 @@ public class HSDSRegisterActivity extends Activity {
 					break;
 				case 1:
 					
-					Toast.makeText(HSDSRegisterActivity.this, title+"成功", 1).show();
+					Toast.makeText(HSDSRegisterActivity.this, title+"成功", Toast.LENGTH_LONG).show();
 					
 					// After a new registration the user goes to login. After an edit the user goes
 					// to the account screen with the same userId.
@@ -362,15 +362,15 @@ public class HSDSRegisterActivity extends Activity {
 					HSDSRegisterActivity.this.finish();
 					break;
 				case -2:
-					Toast.makeText(HSDSRegisterActivity.this, "该手机号已存在，请直接登录！", 1).show();
+					Toast.makeText(HSDSRegisterActivity.this, "该手机号已存在，请直接登录！", Toast.LENGTH_LONG).show();
 					progressWait1.dismiss();
 					break;
 				case 2:
-					Toast.makeText(HSDSRegisterActivity.this, title+"失败，请稍后重试！", 1).show();
+					Toast.makeText(HSDSRegisterActivity.this, title+"失败，请稍后重试！", Toast.LENGTH_LONG).show();
 					progressWait1.dismiss();
 					break;
 				case -1:
-					Toast.makeText(HSDSRegisterActivity.this, "系统异常，请稍后重试！", 1).show();
+					Toast.makeText(HSDSRegisterActivity.this, "系统异常，请稍后重试！", Toast.LENGTH_LONG).show();
 					progressWait1.dismiss();
 					progressWait.dismiss();
 					break;

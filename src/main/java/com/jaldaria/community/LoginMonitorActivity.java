@@ -114,10 +114,10 @@ public class LoginMonitorActivity extends BaseActivity {
 			public void onClick(View v) {
 				progressLogin.show();
 				if (txtUsername.getText().toString().trim().equals("")) {
-					Toast.makeText(LoginMonitorActivity.this, "请输入用户名", 1).show();
+					Toast.makeText(LoginMonitorActivity.this, "请输入用户名", Toast.LENGTH_LONG).show();
 					progressLogin.dismiss();
 				} else if (txtPassword.getText().toString().trim().equals("")) {
-					Toast.makeText(LoginMonitorActivity.this, "请输入密码", 1).show();
+					Toast.makeText(LoginMonitorActivity.this, "请输入密码", Toast.LENGTH_LONG).show();
 					progressLogin.dismiss();
 				} else {
 					checkAuto = "1";
@@ -199,7 +199,7 @@ public class LoginMonitorActivity extends BaseActivity {
 							progressLogin.dismiss();
 						} else {
 							Toast.makeText(LoginMonitorActivity.this,
-									"当前登录用户没有登录权限，请联系管理员", 1).show();
+									"当前登录用户没有登录权限，请联系管理员", Toast.LENGTH_LONG).show();
 							progressLogin.dismiss();
 						}
 					}
@@ -313,7 +313,7 @@ public class LoginMonitorActivity extends BaseActivity {
 				progressLogin.dismiss();
 				break;
 			case 2:
-				Toast.makeText(LoginMonitorActivity.this, "当前登录用户没有登录权限，请联系管理员", 1)
+				Toast.makeText(LoginMonitorActivity.this, "当前登录用户没有登录权限，请联系管理员", Toast.LENGTH_LONG)
 						.show();
 				progressLogin.dismiss();
 				break;

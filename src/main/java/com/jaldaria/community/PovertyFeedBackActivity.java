@@ -160,7 +160,7 @@ public class PovertyFeedBackActivity extends BaseActivity implements
 					int position, long id) {
 				if (position == mAdapter.getMaxPosition() - 1) {
 					if(imageList.size()>=3){
-						Toast.makeText(PovertyFeedBackActivity.this, "最多只能上传3张图片！", 1).show();
+						Toast.makeText(PovertyFeedBackActivity.this, "最多只能上传3张图片！", Toast.LENGTH_LONG).show();
 						return;
 					}
 					Intent intent = new Intent(PovertyFeedBackActivity.this, BrideVelSelectAlbumActivity.class);
@@ -241,14 +241,14 @@ public class PovertyFeedBackActivity extends BaseActivity implements
 				
 				//三个输入框都不能为空进行数据验证若为空不进行提交修改
 				if (visitTitle.equals("")) {
-					Toast.makeText(PovertyFeedBackActivity.this, "标题不能为空，请填写后上传！", 1)
+					Toast.makeText(PovertyFeedBackActivity.this, "标题不能为空，请填写后上传！", Toast.LENGTH_LONG)
 							.show();
 				} else if (visitTime.equals("")) {
 					Toast.makeText(PovertyFeedBackActivity.this, "到付扶持时间不能为空，请选择后上传！",
-							1).show();
+							Toast.LENGTH_LONG).show();
 				} else if (visitContent.equals("")) {
 					Toast.makeText(PovertyFeedBackActivity.this,
-							"扶持内容不能为空，请填写后上传！", 1).show();
+							"扶持内容不能为空，请填写后上传！", Toast.LENGTH_LONG).show();
 				} else {
 					progressWait.show();
 					commit.setClickable(false);
@@ -266,7 +266,7 @@ public class PovertyFeedBackActivity extends BaseActivity implements
 					intent.putExtra("BrideVelPhotoList", (Serializable) imageList);
 					startActivityForResult(intent, TO_SELECT_PHOTO);
 				} else {
-					Toast.makeText(PovertyFeedBackActivity.this, "最多只能上传3张图片！", 1).show();
+					Toast.makeText(PovertyFeedBackActivity.this, "最多只能上传3张图片！", Toast.LENGTH_LONG).show();
 				}
 			}
 		});

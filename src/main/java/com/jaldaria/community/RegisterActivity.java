@@ -177,15 +177,15 @@ public class RegisterActivity extends Activity {
 								}
 							} else {
 								Toast.makeText(RegisterActivity.this,
-										"邮箱格式不正确", 1).show();
+										"邮箱格式不正确", Toast.LENGTH_LONG).show();
 							}
 						} else {
 							Toast.makeText(RegisterActivity.this,
-									"请使用运营商为移动的手机号码注册", 1).show();
+									"请使用运营商为移动的手机号码注册", Toast.LENGTH_LONG).show();
 						}
 					} else {
 						Toast.makeText(RegisterActivity.this, "身份证号格式不正确",
-								1).show();
+								Toast.LENGTH_LONG).show();
 					}
 				}
 			}
