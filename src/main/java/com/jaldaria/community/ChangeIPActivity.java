@@ -52,7 +52,7 @@ public class ChangeIPActivity extends Activity {
 		 int size=substr.indexOf("/");
 		 String defaultIp=substr.substring(0, size);   //获取了properties文件里面默认的ip地址 
 		
-		 SharedPreferences sp=getSharedPreferences("ip",0);
+		 SharedPreferences sp=getSharedPreferences("ip",MODE_PRIVATE);
 		 // The value saved under "ip" wins; the properties default is used only while nothing is
 		 // saved.
 		 String savedIp=sp.getString("ip",defaultIp);     //获取了用户保存的ip地址
@@ -87,7 +87,7 @@ public class ChangeIPActivity extends Activity {
 		        	Toast.makeText(ChangeIPActivity.this, "请输入正确的ip地址", Toast.LENGTH_LONG).show();
 		        }else{
 		        	SharedPreferences sp1 = ChangeIPActivity.this.getApplicationContext().getSharedPreferences("ip",
-							0);
+							MODE_PRIVATE);
 					 SharedPreferences.Editor editor1 =sp1.edit();
 					 // The full input is stored, port included.
 					 editor1.putString("ip", ip_edit);

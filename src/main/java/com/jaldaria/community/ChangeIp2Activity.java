@@ -55,7 +55,7 @@ public class ChangeIp2Activity extends Activity implements
 
 		});
 		//外网内网是开还是关
-		SharedPreferences sp1 = getSharedPreferences("ip",0);
+		SharedPreferences sp1 = getSharedPreferences("ip",MODE_PRIVATE);
 		// A stored "1" turns on the outer switch. Any other stored value turns on the inner one.
 		// With nothing saved yet, the outer switch is the default.
 		outerStr = sp1.getString("outerStr",null);
@@ -136,7 +136,7 @@ public class ChangeIp2Activity extends Activity implements
 	@Override
 	public void onBackPressed() {
 		SharedPreferences sp1 = ChangeIp2Activity.this.getApplicationContext()
-				.getSharedPreferences("ip", 0);
+				.getSharedPreferences("ip", MODE_PRIVATE);
 		SharedPreferences.Editor editor1 = sp1.edit();
 		// Everything is written on back, even if unchanged or null. commit() writes synchronously
 		// before finish().

@@ -30,7 +30,7 @@ public class ChangePasswordActivity extends BaseActivity {
 		setContentView(R.layout.activity_change_password);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
 				R.layout.titlebar_product_detail);
-		SharedPreferences sp = getSharedPreferences("hsdsId", 0);
+		SharedPreferences sp = getSharedPreferences("hsdsId", MODE_PRIVATE);
 		// Falls back to "1" when no userId has been saved.
 		userId = sp.getString("userId", "1");
 		TextView text = (TextView) findViewById(R.id.txtShow);

@@ -61,7 +61,7 @@ public class HSDSFragmentPerson extends Fragment implements OnClickListener {
 			changePassword.setOnClickListener(this);
 			exit.setOnClickListener(this);
 			// When no id is stored, "1" is used.
-			userId = getActivity().getSharedPreferences("hsdsId", 0).getString("userId", "1");
+			userId = getActivity().getSharedPreferences("hsdsId", Context.MODE_PRIVATE).getString("userId", "1");
 			initTitleBar();
 			progressWait = new Dialog(getActivity(), R.style.progress_dialog);
 			progressWait.setContentView(R.layout.dialog);
@@ -178,7 +178,7 @@ public class HSDSFragmentPerson extends Fragment implements OnClickListener {
 				dialog.dismiss();
 				// Only the "hsds" file is cleared; the "hsdsId" file read in onCreateView is left
 				// as is.
-				SharedPreferences sp = getActivity().getApplicationContext().getSharedPreferences("hsds", 0);
+				SharedPreferences sp = getActivity().getApplicationContext().getSharedPreferences("hsds", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
 				editor.clear();
 				editor.commit();

@@ -118,7 +118,7 @@ public class HSDSLoginActivity extends Activity {
 				// LoginThread has already committed the user fields to "hsdsId" before sending 0,
 				// so they are stored by the time "isLogin" becomes "1".
 				SharedPreferences sp = getApplicationContext()
-						.getSharedPreferences("hsds", 0);
+						.getSharedPreferences("hsds", MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
 				editor.putString("isLogin", "1");
 				editor.commit();
@@ -181,7 +181,7 @@ public class HSDSLoginActivity extends Activity {
 				// "3"→3. "1" becomes -3 because the handler has no case 1.
 				if (login.getResult().equals("0")) {
 					SharedPreferences sp1 = getApplicationContext()
-							.getSharedPreferences("hsdsId", 0);
+							.getSharedPreferences("hsdsId", MODE_PRIVATE);
 					SharedPreferences.Editor editor1 = sp1.edit();
 					editor1.putString("userId", login.getUserId());
 					// Stored as typed and not trimmed, although the login call used the trimmed

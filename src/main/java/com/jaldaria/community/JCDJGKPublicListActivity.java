@@ -128,7 +128,7 @@ public class JCDJGKPublicListActivity extends Activity{
 			String content = community.getContent();
 			
 			// 将内容中的默认服务器地址替换为本地保存的地址
-			SharedPreferences getIp = getSharedPreferences("ip", 0);
+			SharedPreferences getIp = getSharedPreferences("ip", MODE_PRIVATE);
 			// Null when no address was ever saved, in which case the content keeps the default
 			// host.
 			ip = getIp.getString("ip", null);

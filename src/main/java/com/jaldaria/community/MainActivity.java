@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity {
 		set.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SharedPreferences userInfo = getSharedPreferences("xml", 0);
+				SharedPreferences userInfo = getSharedPreferences("xml", Context.MODE_PRIVATE);
 				String isLogin = userInfo.getString("isLogin", "0");
 				Intent intent = new Intent(MainActivity.this,
 						SettingActivity.class);
@@ -184,7 +184,7 @@ public class MainActivity extends BaseActivity {
 		jzfp.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SharedPreferences userInfo = getSharedPreferences("xml", 0);
+				SharedPreferences userInfo = getSharedPreferences("xml", Context.MODE_PRIVATE);
 				if (userInfo.getString("isLogin", "0").equals("1")) {
 					Intent intent = new Intent().setClass(MainActivity.this,
 							PovertyObjectListActivity.class);
@@ -204,7 +204,7 @@ public class MainActivity extends BaseActivity {
 		swgk.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SharedPreferences userInfo = getSharedPreferences("xml", 0);
+				SharedPreferences userInfo = getSharedPreferences("xml", Context.MODE_PRIVATE);
 				userInfo.getString("isLogin", "0");
 				Intent intent = new Intent().setClass(MainActivity.this,
 						SWGKTownMenuActivity.class);

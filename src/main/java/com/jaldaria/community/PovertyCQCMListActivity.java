@@ -134,7 +134,7 @@ public class PovertyCQCMListActivity extends BaseActivity {
 				Community community = communityList.get(0);
 				String content = community.getContent();
 				//读取sharepreference
-				SharedPreferences shared =this.getSharedPreferences("ip", 0);
+				SharedPreferences shared =this.getSharedPreferences("ip", MODE_PRIVATE);
 				ip = shared.getString("ip", null);
 				// Without a saved "ip" the content is used unchanged. Otherwise the fixed host
 				// text in it is replaced by the saved value.

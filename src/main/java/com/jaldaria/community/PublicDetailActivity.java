@@ -66,7 +66,7 @@ private void loadData() {
 		
         if (content != "") {
         	
-        	String ip = getSharedPreferences("ip", 0).getString("ip", null);
+        	String ip = getSharedPreferences("ip", MODE_PRIVATE).getString("ip", null);
         	
         	// Only this exact text, spacing included, is replaced, giving full-size content a
         	// fixed 400px height.

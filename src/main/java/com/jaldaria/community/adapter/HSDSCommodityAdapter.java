@@ -38,7 +38,7 @@ public class HSDSCommodityAdapter extends BaseAdapter{
 		mAbImageLoader = new AbImageLoader(context);
 		// Host saved under "ip" in the "ip" preferences. It is null when never saved, and then
 		// icon URLs are used as given.
-		SharedPreferences sharedPre = context.getSharedPreferences("ip", 0);   
+		SharedPreferences sharedPre = context.getSharedPreferences("ip", Context.MODE_PRIVATE);   
 		ip = sharedPre.getString("ip", null);
 	}
 	

@@ -39,7 +39,7 @@ public class PovertyAddressItemAdapter extends BaseAdapter{
 		mAbImageLoader = new AbImageLoader(mcontext);
 		// Same "ip" preference as HSDSCommodityAdapter. Null means the stored path is used
 		// unchanged.
-		SharedPreferences sharedPre = context.getSharedPreferences("ip", 0);   
+		SharedPreferences sharedPre = context.getSharedPreferences("ip", Context.MODE_PRIVATE);   
 		ip = sharedPre.getString("ip", null);
 	}
 	
