@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 import backend.Store;
 
-/** J4 settings, J5 log in, J6 register, J7 forgotten password, J8 server address. */
+/** Settings, log in, register, forgotten password, server address. */
 public class AccountJobsTest extends TestBase {
 
 	/** The screen the activity asked for, not started. */

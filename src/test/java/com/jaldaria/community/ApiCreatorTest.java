@@ -19,7 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J33: the README's generator commands on the example proto (tools/apicreator), run in a copy of that folder. */
+/** The README's generator commands on the example proto (tools/apicreator), run in a copy of that folder. */
 public class ApiCreatorTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();

@@ -50,7 +50,7 @@ import com.bridevel.photo.selector.activity.BrideVelSelectAlbumActivity;
 import com.bridevel.photo.selector.adapter.ImagePagerActivity;
 import com.jaldaria.community.entity.HSDSCommodityInfo;
 
-/** J22 e-commerce account, J23 browse listings, J24 publish with photos, J25 edit and take off the shelf. */
+/** E-commerce account, browse listings, publish with photos, edit and take off the shelf. */
 public class HsdsJobsTest extends TestBase {
 
 	private Store store;

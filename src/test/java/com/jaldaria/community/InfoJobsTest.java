@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** J9-J13: information columns, party-building overview, three affairs, traffic police, link directories. */
+/** Information columns, party-building overview, three affairs, traffic police, link directories. */
 public class InfoJobsTest extends TestBase {
 
 	static ListAdapter rows(ListView lv) {

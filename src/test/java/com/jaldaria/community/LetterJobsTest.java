@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** J16-J19: citizen letters (report a matter, ask a question, look them up) and online mediation. */
+/** Citizen letters (report a matter, ask a question, look them up) and online mediation. */
 public class LetterJobsTest extends TestBase {
 
 	private static ListView list(Activity a, int id) {

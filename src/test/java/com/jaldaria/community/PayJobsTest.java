@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** J20 (entrust party dues) and J21 (pay them through the WeChat stand-in). */
+/** Entrust party dues and pay them through the WeChat stand-in. */
 public class PayJobsTest extends TestBase {
 
 	private static void fill(PayOneselfActivity a, String name, String id, String money) {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** J26-J29: poverty relief households, town search, help logs and the screens reached through the manifest. */
+/** Poverty relief households, town search, help logs and the screens reached through the manifest. */
 public class PovertyJobsTest extends TestBase {
 
 	/** Logs in from the home tile 精准扶贫 as the given helper and returns the list of their households. */

@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import backend.BackendServer;
 
-/** J1 start (launcher -> splash -> home) and J3 the rolling notices on home -> PublicDetailActivity. */
+/** Start (launcher -> splash -> home) and the rolling notices on home -> PublicDetailActivity. */
 public class StartJobsTest extends TestBase {
 
 	@Test

@@ -27,7 +27,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import backend.BackendServer;
 
-/** J14 topic study (two tabs) and J15 study videos (list and player). */
+/** Topic study (two tabs) and study videos (list and player). */
 public class TopicJobsTest extends TestBase {
 
 	@Test

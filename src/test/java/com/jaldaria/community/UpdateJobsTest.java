@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** J2 (update offer) and J34 (NewsItemBiz). */
+/** Update offer and NewsItemBiz. */
 public class UpdateJobsTest extends TestBase {
 	private String verCode;
 	private String verName;

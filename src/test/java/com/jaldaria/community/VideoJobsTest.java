@@ -31,7 +31,7 @@ import business.ChannelInfo;
 import business.RecordInfo;
 import cloud.CloudServer;
 
-/** J30 (monitor login, channel list), J31 (live view and its controls, record and file playback), J32. */
+/** Monitor login, channel list, live view and its controls, record and file playback, the video surveillance list. */
 public class VideoJobsTest extends TestBase {
 	private static final String LIVE = "rtsp://127.0.0.1:18554/4K0A1B2C3D/real/0/0";
 
