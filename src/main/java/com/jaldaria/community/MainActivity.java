@@ -33,6 +33,7 @@ import com.jaldaria.common.share.ConnectionChangeReceiver;
 import com.jaldaria.common.share.Util;
 import com.jaldaria.community.entity.Community;
 import com.jaldaria.update.NetHelper;
+import com.jaldaria.update.UpdateActivity;
 import com.jaldaria.update.UpdateManagerActivity;
 
 import java.util.ArrayList;
@@ -427,7 +428,7 @@ public class MainActivity extends BaseActivity {
 							newVersionCode = Integer.parseInt(obj.getString("verCode"));
 							newVersion = obj.getString("verName");
 							
-							if (compareVersion(newVersion, verName) > 0) {
+							if (UpdateActivity.compareVersionName(newVersion, verName) > 0) {
 								hasNewVersion = true;
 							}
 							
@@ -446,19 +447,6 @@ public class MainActivity extends BaseActivity {
 			}
 		}.start();
 		}
-	}
-
-	private static int compareVersion(String a, String b) {
-		String[] x = a.trim().split("\\.");
-		String[] y = b.trim().split("\\.");
-		for (int i = 0; i < Math.max(x.length, y.length); i++) {
-			int p = i < x.length ? Integer.parseInt(x[i].trim()) : 0;
-			int q = i < y.length ? Integer.parseInt(y[i].trim()) : 0;
-			if (p != q) {
-				return p < q ? -1 : 1;
-			}
-		}
-		return 0;
 	}
 
 }

@@ -135,7 +135,7 @@ public class UpdateActivity extends BaseActivity {
 		}
 	}
 
-	private static int compareVersionName(String a, String b) {
+	public static int compareVersionName(String a, String b) {
 		String[] pa = a.trim().split("\\.");
 		String[] pb = b.trim().split("\\.");
 		int n = Math.max(pa.length, pb.length);
