@@ -394,7 +394,9 @@ public class PovertyAddressListActivity extends BaseActivity implements
 				ToastUtil.toast(PovertyAddressListActivity.this, "没有更多苏木镇信息！");
 				mXListView.disablePullLoad();
 			} else {
-				mAdapter.addAll(povertyList);
+				// The request is not paged and returns the whole list again, so it replaces the rows.
+				mAdapter.setDatas(povertyList);
+				mAdapter.notifyDataSetChanged();
 			}
 		} else {
 			// This increment adds to the one the load-more thread already made.

@@ -287,13 +287,13 @@ public class PovertyPeopleListActivity extends BaseActivity implements IXListVie
     public void loadMoreData() throws CommonException{
 
         // After an online refresh, an empty povertyList disables loading more; a non-empty one is
-        // appended to the adapter.
+        // already shown, as the request is not paged and the refresh brought the whole list.
         if(isLoadingDataFromNetWork){
            if(povertyList.size() == 0) {
         	   ToastUtil.toast(this, "没有更多集团信息！");
         	   mXListView.disablePullLoad();
            } else {
-        	   mAdapter.addAll(povertyList);
+        	   mAdapter.notifyDataSetChanged();
 	       }
         } else {
               // currentPage advances only in the offline branch.

@@ -244,8 +244,7 @@ public class PovertyRankListActivity extends BaseActivity implements
 			} else {
 				// 下拉刷新
 				mDatas.clear();
-				// From here on, mDatas and povertyList are the same list object, so anything later
-				// added to povertyList also appears in mDatas.
+				// mDatas and povertyList become the same list object here.
 				mDatas = povertyList;
 
 				mAdapter = new PovertyAddressItemAdapter(PovertyRankListActivity.this,
@@ -374,7 +373,7 @@ public class PovertyRankListActivity extends BaseActivity implements
 			try {
 				currentPage = currentPage + 1;
 				dataProvider = new DataProvider(PovertyRankListActivity.this);
-				// Appends to the povertyList built by the last refresh instead of replacing it.
+				povertyList = new ArrayList<PovertyPeople>();
 				povertyList.addAll(dataProvider.getPovertyStandandList(userId));
 			} catch (Exception e) {
 				Message msg = new Message();
@@ -396,6 +395,8 @@ public class PovertyRankListActivity extends BaseActivity implements
 				ToastUtil.toast(this, "没有更多集团信息！");
 				mXListView.disablePullLoad();
 			} else {
+				// The request is not paged and returns the whole list again, so it replaces the rows.
+				mAdapter.setDatas(povertyList);
 				mAdapter.notifyDataSetChanged();
 			}
 		} else {

@@ -73,8 +73,8 @@ public class InfoJobsTest extends TestBase {
 	}
 
 	/** Taps "load more" on a list whose page returns everything; the rows must stay as they were. */
-	static void loadMoreKeeps(Activity a, int n) throws Exception {
-		ListView lv = (ListView) a.findViewById(R.id.publicList);
+	static void loadMoreKeeps(Activity a, int list, int n) throws Exception {
+		ListView lv = (ListView) a.findViewById(list);
 		waitRows(lv, n);
 		click(a, R.id.xlistview_footer_content);
 		final View progress = a.findViewById(R.id.xlistview_footer_progressbar);
@@ -189,23 +189,27 @@ public class InfoJobsTest extends TestBase {
 		addRows(added, "urls", 48, "firstType", "6", "secondType", "4", "title", "网店#", "icon", "无", "urlString", "http://x/");
 		addRows(added, "villages", 49, "villageId", "99#", "townshipId", "154", "villageName", "新村#", "villageIcon", "");
 		addRows(added, "towns", 44, "townshipId", "88#", "townshipName", "新镇#");
+		addRows(added, "standards", 17, "identifyISOId", "9#", "identifyISOName", "标准#");
 		try {
 			HSDSMenuActivity hsds = start(HSDSMenuActivity.class, null);
 			click(hsds, R.id.nxcpdslm);
-			loadMoreKeeps(follow(hsds, NMCPDSLMMenuActivity.class), 50);
+			loadMoreKeeps(follow(hsds, NMCPDSLMMenuActivity.class), R.id.publicList, 50);
 
 			SWGKTownMenuActivity swgk = start(SWGKTownMenuActivity.class, null);
 			click(swgk, R.id.smtsm);
-			loadMoreKeeps(follow(swgk, SWGKVillageListActivity.class), 50);
+			loadMoreKeeps(follow(swgk, SWGKVillageListActivity.class), R.id.publicList, 50);
 
 			JCDJGKMenuActivity jcdjgk = start(JCDJGKMenuActivity.class, null);
 			click(jcdjgk, R.id.smtsm);
-			loadMoreKeeps(follow(jcdjgk, JCDJVillageListActivity.class), 50);
+			loadMoreKeeps(follow(jcdjgk, JCDJVillageListActivity.class), R.id.publicList, 50);
 
-			loadMoreKeeps(start(SWGKTownListActivity.class, null), 50);
+			loadMoreKeeps(start(SWGKTownListActivity.class, null), R.id.publicList, 50);
+			loadMoreKeeps(start(PovertyAddressListActivity.class, null), R.id.publicList, 50);
+			loadMoreKeeps(start(PovertyPeopleListActivity.class, extras("contentTitle", "乌审召镇", "vid", "154")), R.id.publicList, 50);
+			loadMoreKeeps(start(PovertyRankListActivity.class, null), R.id.provery_rank_listview, 20);
 		} finally {
 			for (Map<String, String> row : added) {
-				for (String t : new String[] { "urls", "villages", "towns" }) {
+				for (String t : new String[] { "urls", "villages", "towns", "standards" }) {
 					BackendServer.store().rows(t).remove(row);
 				}
 			}
