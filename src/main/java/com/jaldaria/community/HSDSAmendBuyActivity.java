@@ -285,7 +285,7 @@ public class HSDSAmendBuyActivity extends Activity implements UploadUtil.OnUploa
 													"请选择产品分类！", Toast.LENGTH_LONG)
 													.show();
 										}else {
-											list = imageList;
+											list = new ArrayList<String>(imageList);
 											new Thread(new save()).start();
 											progressWait.show();
 											btnDeal.setClickable(false); 
@@ -562,8 +562,10 @@ public class HSDSAmendBuyActivity extends Activity implements UploadUtil.OnUploa
 
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(-3);
 			} catch (Exception e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(-3);
 			}
 		}
 	};

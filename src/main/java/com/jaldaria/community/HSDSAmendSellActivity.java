@@ -325,7 +325,7 @@ public class HSDSAmendSellActivity extends Activity implements
 					Toast.makeText(HSDSAmendSellActivity.this, "请选择产品分类！",
 							Toast.LENGTH_LONG).show();
 				} else {
-					list = imageList;
+					list = new ArrayList<String>(imageList);
 					new Thread(new save()).start();// 新线程后台工作
 					progressWait.show();
 					btnDeal.setClickable(false);
@@ -580,8 +580,10 @@ public class HSDSAmendSellActivity extends Activity implements
 				}
 			} catch (OutOfMemoryError ex) {
 				ex.printStackTrace();
+				mHandler.sendEmptyMessage(-3);
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				mHandler.sendEmptyMessage(-3);
 			}
 		}
 	}

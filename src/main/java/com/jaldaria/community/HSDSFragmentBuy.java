@@ -434,8 +434,10 @@ public class HSDSFragmentBuy extends Fragment implements UploadUtil.OnUploadProc
 					
 				} catch (OutOfMemoryError ex) {
 					ex.printStackTrace();
+					mHandler.sendEmptyMessage(-3);
 				}catch (Exception e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(-3);
 				} 
 			}
 		}

@@ -381,9 +381,17 @@ public class HsdsJobsTest extends TestBase {
 		Intent ask = shadowOf(amend).getNextStartedActivityForResult().intent;
 		shadowOf(amend).receiveResult(ask, Activity.RESULT_OK,
 				new Intent().putStringArrayListExtra("result", new ArrayList<String>(Arrays.asList(photo.getPath()))));
+		// a save the server refuses keeps the offer's own photo for the next try
+		List<Map<String, String>> offers = store.rows("commodities");
+		Map<String, String> cow = store.find("commodities", "id", "1");
+		int at = offers.indexOf(cow);
+		offers.remove(at);
+		click(amend, R.id.btnDeal);
+		toastSays("上传失败，请稍后重试");
+		offers.add(at, cow);
+		assertEquals(3, grid.getAdapter().getCount());
 		click(amend, R.id.btnDeal);
 		toastSays("保存成功");
-		Map<String, String> cow = store.find("commodities", "id", "1");
 		assertEquals("出售西门塔尔牛（降价）|11000|头", cow.get("title") + "|" + cow.get("unitPrice") + "|" + cow.get("unit"));
 		String[] pictures = cow.get("attachment").split(",");
 		assertEquals("cow1.jpg", pictures[0]);
