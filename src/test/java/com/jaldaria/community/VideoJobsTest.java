@@ -190,7 +190,11 @@ public class VideoJobsTest extends TestBase {
 		assertEquals(file, localWin.getSource(0));
 		TextView end = (TextView) local.findViewById(R.id.txt_endTime);
 		assertTrue(end.getText().length() > 0);
-		assertTrue(((android.widget.SeekBar) local.findViewById(R.id.playback_seekbar)).getMax() >= 4);
+		int max = ((android.widget.SeekBar) local.findViewById(R.id.playback_seekbar)).getMax();
+		assertTrue(max >= 4);
+		// the landscape bar, shown after a rotation, has the same range
+		assertEquals(max, ((android.widget.SeekBar) local.findViewById(R.id.playback_flow_seekbar)).getMax());
+		assertEquals(end.getText().toString(), text(local, R.id.txt_flow_endTime));
 	}
 
 	/** Lists the channels, again after a pull to refresh, and a row tap plays that channel. */

@@ -219,16 +219,20 @@ public class MediaPlayBackFileFragment extends MediaPlayFragment {
 						txt_flow_startTime.setText(begineTime.getFormatString("HH:mm:ss"));
 						txt_flow_endTime.setText(endTime.getFormatString("HH:mm:ss"));
 						// The seekbar range is the file length in whole seconds. For example, 3600
-						// s to 3900 s gives a max of 300. Only the bar for the current orientation
-						// receives it.
+						// s to 3900 s gives a max of 300. Both bars receive it, as either may be
+						// shown after a rotation.
 						int max = (int) (endTime.toSeconds() - begineTime.toSeconds());
 						playback_flow_seekbar.setMax(max);
+						playback_seekbar.setMax(max);
+						txt_endTime.setText(endTime.getFormatString("HH:mm:ss"));
 					} else if (getActivity().getResources()
 							.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 						txt_startTime.setText(begineTime.getFormatString("HH:mm:ss"));
 						txt_endTime.setText(endTime.getFormatString("HH:mm:ss"));
 						int max = (int) (endTime.toSeconds() - begineTime.toSeconds());
 						playback_seekbar.setMax(max);
+						playback_flow_seekbar.setMax(max);
+						txt_flow_endTime.setText(endTime.getFormatString("HH:mm:ss"));
 					}
 				}
 			});
