@@ -29,7 +29,15 @@ public class Business
   public static final String tag = "Business";
   public static final int DMS_TIMEOUT = 60000;
   
-  private int mErrorCode = 0;
+  // Each request thread keeps its own code, so requests running at once don't overwrite each other's.
+  private final ThreadLocal<Integer> mErrorCode = new ThreadLocal<Integer>()
+  {
+    @Override
+    protected Integer initialValue()
+    {
+      return 0;
+    }
+  };
   private List<ChannelInfo> mChannelInfoList = new ArrayList<ChannelInfo>();
   private List<RecordInfo> mRecordInfoList = new ArrayList<RecordInfo>();
   
@@ -52,7 +60,7 @@ public class Business
     T resp = null;
     // mErrorCode is reset before each call, so callers read it right after the call to get this
     // request's outcome. Callers set 999 themselves when the request throws IOException.
-    mErrorCode = 0;
+    mErrorCode.set(0);
 
     if(req != null)
     {
@@ -75,7 +83,7 @@ public class Business
   private <T extends TelberenResponse> T request(TelberenRequest req, int timeOut) throws IOException
   {
     T resp = null;
-    mErrorCode = 0;
+    mErrorCode.set(0);
     
     try
     {
@@ -105,12 +113,12 @@ public class Business
           case 1000:
               break;
           default:
-              mErrorCode = mTelberenResponse.getApiRetCode();
+              mErrorCode.set(mTelberenResponse.getApiRetCode());
           }
       } 
       else 
       {
-          mErrorCode = mTelberenResponse.getCode();
+          mErrorCode.set(mTelberenResponse.getCode());
       }
   }
   
@@ -170,12 +178,12 @@ public class Business
         catch (IOException e) 
         {
           e.printStackTrace();
-          mErrorCode=999;
+          mErrorCode.set(999);
         }
         
         // Handler contract shared by every async method here: success sends what=0, with an
         // optional obj. Failure sends what=arg1=error code, which is 999 for an IOException.
-        if(resp!=null && mErrorCode==0)
+        if(resp!=null && mErrorCode.get()==0)
         {
           Log.d(tag, "login success" + resp.data.username);
           username = resp.data.username;
@@ -184,8 +192,8 @@ public class Business
         }  
         else
         {
-          Log.d(tag, "login faied" + mErrorCode);
-          handler.obtainMessage(mErrorCode,mErrorCode,0).sendToTarget();
+          Log.d(tag, "login faied" + mErrorCode.get());
+          handler.obtainMessage(mErrorCode.get(),mErrorCode.get(),0).sendToTarget();
         }
       }
     }).start();
@@ -294,18 +302,18 @@ public class Business
         catch (IOException e) 
         {
           e.printStackTrace();
-          mErrorCode=999;
+          mErrorCode.set(999);
         }
         
-        if(resp!=null && mErrorCode == 0)
+        if(resp!=null && mErrorCode.get()==0)
         {
           Log.d(tag, "control ptz success");
           handler.obtainMessage(0).sendToTarget();
         }  
         else
         {
-          Log.d(tag, "login faied" + mErrorCode);
-          handler.obtainMessage(mErrorCode,mErrorCode,0).sendToTarget(); 
+          Log.d(tag, "login faied" + mErrorCode.get());
+          handler.obtainMessage(mErrorCode.get(),mErrorCode.get(),0).sendToTarget(); 
         }
       }
     }).start();
@@ -334,13 +342,13 @@ public class Business
         catch (IOException e) 
         {
           e.printStackTrace();
-          mErrorCode=999;
+          mErrorCode.set(999);
         }
         
-        if(resp==null || mErrorCode!=0)
+        if(resp==null || mErrorCode.get()!=0)
         {
-          Log.d(tag, "waitDeviceOnline faied" + mErrorCode);
-          handler.obtainMessage(mErrorCode,mErrorCode,0).sendToTarget(); 
+          Log.d(tag, "waitDeviceOnline faied" + mErrorCode.get());
+          handler.obtainMessage(mErrorCode.get(),mErrorCode.get(),0).sendToTarget(); 
         }  
         else
         {
@@ -380,13 +388,13 @@ public class Business
         catch (IOException e) 
         {
           e.printStackTrace();
-          mErrorCode=999;
+          mErrorCode.set(999);
         }
         
-        if(resp==null || mErrorCode!=0)
+        if(resp==null || mErrorCode.get()!=0)
         {
-          Log.d(tag, "waitDeviceOnline faied" + mErrorCode);
-          handler.obtainMessage(mErrorCode,mErrorCode,0).sendToTarget(); 
+          Log.d(tag, "waitDeviceOnline faied" + mErrorCode.get());
+          handler.obtainMessage(mErrorCode.get(),mErrorCode.get(),0).sendToTarget(); 
         }  
         else
         {
@@ -426,17 +434,17 @@ public class Business
         catch (IOException e) 
         {
           e.printStackTrace();
-          mErrorCode=999;
+          mErrorCode.set(999);
         }
         
-        if(resp!=null && mErrorCode==0)
+        if(resp!=null && mErrorCode.get()==0)
         {
            handler.obtainMessage(0, Boolean.valueOf(true) ).sendToTarget(); 
         }  
         else
         {
-          Log.d(tag, "waitDeviceOnline faied" + mErrorCode);
-          handler.obtainMessage(mErrorCode,mErrorCode,0).sendToTarget();  
+          Log.d(tag, "waitDeviceOnline faied" + mErrorCode.get());
+          handler.obtainMessage(mErrorCode.get(),mErrorCode.get(),0).sendToTarget();  
         }
       }
     }).start();
@@ -566,12 +574,12 @@ public class Business
         catch (IOException e) 
         {
           e.printStackTrace();
-          mErrorCode=999;
+          mErrorCode.set(999);
         }
         
-        if(resp==null || mErrorCode!=0)
+        if(resp==null || mErrorCode.get()!=0)
         {
-          handler.obtainMessage(mErrorCode,mErrorCode,0).sendToTarget(); 
+          handler.obtainMessage(mErrorCode.get(),mErrorCode.get(),0).sendToTarget(); 
         }  
         else
         {
@@ -655,13 +663,13 @@ public class Business
         catch (IOException e) 
         {
           e.printStackTrace();
-          mErrorCode=999;
+          mErrorCode.set(999);
         }
         
-        if(resp==null || mErrorCode!=0)
+        if(resp==null || mErrorCode.get()!=0)
         {
-          Log.d(tag, "AsynGetRealPlayAddress faied" + mErrorCode);
-          handler.obtainMessage(mErrorCode,mErrorCode,0).sendToTarget();  
+          Log.d(tag, "AsynGetRealPlayAddress faied" + mErrorCode.get());
+          handler.obtainMessage(mErrorCode.get(),mErrorCode.get(),0).sendToTarget();  
         }  
         else
         {
@@ -716,13 +724,13 @@ public class Business
         catch (IOException e) 
         {
           e.printStackTrace();
-          mErrorCode=999;
+          mErrorCode.set(999);
         }
         
-        if(resp==null || mErrorCode!=0)
+        if(resp==null || mErrorCode.get()!=0)
         {
-          Log.d(tag, "AsynGetTalkPlayAddress faied" + mErrorCode);
-          handler.obtainMessage(mErrorCode,mErrorCode,0).sendToTarget(); 
+          Log.d(tag, "AsynGetTalkPlayAddress faied" + mErrorCode.get());
+          handler.obtainMessage(mErrorCode.get(),mErrorCode.get(),0).sendToTarget(); 
         }  
         else
         {
@@ -817,13 +825,13 @@ public class Business
             catch (IOException e) 
             {
               e.printStackTrace();
-              mErrorCode=999;
+              mErrorCode.set(999);
             }
         
-        if(resp==null || mErrorCode!=0)
+        if(resp==null || mErrorCode.get()!=0)
         {
-          Log.d(tag, "AsynGetRecordPlayAddress faied" + mErrorCode);
-          handler.obtainMessage(mErrorCode,mErrorCode,0).sendToTarget(); 
+          Log.d(tag, "AsynGetRecordPlayAddress faied" + mErrorCode.get());
+          handler.obtainMessage(mErrorCode.get(),mErrorCode.get(),0).sendToTarget(); 
         }  
         else
         {
@@ -939,13 +947,13 @@ public class Business
         catch (IOException e) 
         {
           e.printStackTrace();
-          mErrorCode=999;
+          mErrorCode.set(999);
         }
         
-        if(resp==null || mErrorCode!=0)
+        if(resp==null || mErrorCode.get()!=0)
         {
-          Log.d(tag, "AsynGetRecordPlayAddress faied" + mErrorCode);
-          handler.obtainMessage(mErrorCode,mErrorCode,0).sendToTarget(); 
+          Log.d(tag, "AsynGetRecordPlayAddress faied" + mErrorCode.get());
+          handler.obtainMessage(mErrorCode.get(),mErrorCode.get(),0).sendToTarget(); 
         }  
         else
         {
