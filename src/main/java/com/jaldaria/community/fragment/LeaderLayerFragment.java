@@ -43,6 +43,9 @@ public class LeaderLayerFragment extends LazyFragment{
 		
 		setContentView(R.layout.fragment_document_flow_item);
 		progressBar = (ProgressBar) findViewById(R.id.fragment_mainTab_item_progressBar);
+		textView = (TextView) findViewById(R.id.fragment_mainTab_item_textView);
+		textView.setText(tabName);
+		handler.sendEmptyMessage(1);
 	}
 
 	@Override
