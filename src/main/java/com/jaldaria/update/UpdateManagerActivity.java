@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
@@ -24,7 +25,7 @@ import java.net.URL;
  */
 public class UpdateManagerActivity {
 	/** 安装包与版本文件在服务器的同一目录 */
-	private static final String APK_NAME = "community.apk";
+	static final String APK_NAME = "community.apk";
 	private static final int DOWNLOAD_FINISH = 1;
 	private static final int DOWNLOAD_FAIL = -1;
 
@@ -121,7 +122,16 @@ public class UpdateManagerActivity {
 
 	private void installApk() {
 		Intent i = new Intent(Intent.ACTION_VIEW);
-		i.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+		Uri uri = Uri.fromFile(apkFile);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+			// 7.0 起不能把 file: 地址交给别的应用，安装程序经 ApkProvider 读取安装包
+			uri = ApkProvider.CONTENT_URI;
+			i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		} else {
+			// 旧系统的安装程序直接读文件，私有目录里的文件须对其可读
+			apkFile.setReadable(true, false);
+		}
+		i.setDataAndType(uri, "application/vnd.android.package-archive");
 		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		mContext.startActivity(i);
 	}

@@ -16,7 +16,6 @@ import com.jaldaria.update.UpdateActivity;
 import com.zhy.bean.NewsItem;
 import com.zhy.biz.NewsItemBiz;
 
-import java.io.File;
 import java.util.List;
 import java.util.Map;
 
@@ -73,8 +72,10 @@ public class UpdateJobsTest extends TestBase {
 		Intent install = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		File apk = new File(install.getData().getPath());
-		assertTrue(apk.length() > 0);
+		// the installer reads the package through a content: address it is granted
+		assertEquals("content", install.getData().getScheme());
+		assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		assertTrue(a.getContentResolver().openInputStream(install.getData()).read() != -1);
 	}
 
 	@Test
